@@ -1,0 +1,9 @@
+package com.dh.social.constant;
+
+/**
+ * Screen orientation options.
+ */
+public enum  ScreenType {
+    portrait,
+    landscape
+}

@@ -1,0 +1,8 @@
+package com.dh.social.interfaces;
+
+/**
+ * Notified when the social view is closed.
+ */
+public interface OnCloseListener {
+    void socialClosed();
+}

@@ -1,0 +1,53 @@
+package com.dh.social.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class SharedPreferencesUtils {
+    public static final String SP_NAME="social_private";
+    public static final String SP_THIRD="social_third";
+
+    /**
+     * commit() writes synchronously and returns whether the write succeeded.
+     */
+    public static boolean put3dString(Context context, String fileName, String value){
+        SharedPreferences sp = context.getSharedPreferences(SP_THIRD, Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = sp.edit();
+        editor.putString(fileName,value);
+        return editor.commit();
+    }
+
+    public static String get3dString(Context context, String fileName){
+        SharedPreferences sp = context.getSharedPreferences(SP_THIRD, Context.MODE_PRIVATE);
+        // A missing key gives an empty string, never null.
+        String value = sp.getString(fileName,"");
+        return value;
+    }
+
+    public static boolean putUString(Context context, String fileName, String value){
+        SharedPreferences sp = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = sp.edit();
+        editor.putString(fileName,value);
+        return editor.commit();
+    }
+
+    public static String getUString(Context context, String fileName){
+        SharedPreferences sp = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+        String value = sp.getString(fileName,"");
+        return value;
+    }
+
+    public static boolean putUSLong(Context context, String fileName, long value){
+        SharedPreferences sp = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = sp.edit();
+        editor.putLong(fileName,value);
+        return editor.commit();
+    }
+
+    public static long getUSLong(Context context, String fileName){
+        SharedPreferences sp = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+        // A missing key gives 0.
+        long value = sp.getLong(fileName,0);
+        return value;
+    }
+}

@@ -1,0 +1,7 @@
+package com.dh.ulibrary;
+
+public final class R {
+
+    private R() {
+    }
+}

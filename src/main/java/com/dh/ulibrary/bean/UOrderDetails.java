@@ -1,0 +1,8 @@
+package com.dh.ulibrary.bean;
+
+/**
+ * @title 订单信息
+ */
+public class UOrderDetails {
+
+}

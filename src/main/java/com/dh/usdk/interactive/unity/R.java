@@ -1,0 +1,8 @@
+package com.dh.usdk.interactive.unity;
+
+public final class R {
+
+  private R() {
+  }
+
+}
