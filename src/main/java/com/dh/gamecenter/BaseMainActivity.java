@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.dh.gamecenter.net.CallBack;
 import com.dh.gamecenter.net.HttpConnect;
-import com.dh.gamecenter.utls.DeviceUtl;
+import com.dh.usdk.interactive.unity.utils.DeviceUtil;
 import com.dh.gamecenter.utls.LogUtl;
 import com.ishumei.smantifraud.SmAntiFraud;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -250,21 +250,21 @@ public class BaseMainActivity extends Basic {
      * "collect_device_info"; every value goes out as a string.
      */
     public void getDeviceInfo() {
-        String idfv = DeviceUtl.getIDFV();
-        String dhid = DeviceUtl.getShuMeiSolroLixID();
-        String imei = DeviceUtl.getIMEI(this);
-        String android_id = DeviceUtl.getAndroidId(this);
-        String appflyer_id = DeviceUtl.getAppflyerID();
-        String device_token = DeviceUtl.getGoogleDeviceToken();
-        String mac_address = DeviceUtl.getMacAddress(this);
-        String country = DeviceUtl.getCountry(this);
-        String device_model = DeviceUtl.getDeviceModel();
-        String device_name = DeviceUtl.getDeviceName();
-        String os_version = DeviceUtl.getOS();
-        String app_version = DeviceUtl.getAppVersionName(this);
-        int network_type = DeviceUtl.getNetworkType(this);
-        String deviceIP = DeviceUtl.getDeviceIP(this);
-        String platfrom = DeviceUtl.getPlatfrom();
+        String idfv = DeviceUtil.getIDfv();
+        String dhid = DeviceUtil.getShuMeiSolroLixID();
+        String imei = DeviceUtil.getIMEI(this);
+        String android_id = DeviceUtil.getAndroidId(this);
+        String appflyer_id = DeviceUtil.getAppflyerID();
+        String device_token = DeviceUtil.getGoogleDeviceToken(this);
+        String mac_address = DeviceUtil.getMacAddress(this);
+        String country = DeviceUtil.getCountry(this);
+        String device_model = DeviceUtil.getDeviceModel();
+        String device_name = DeviceUtil.getDeviceName();
+        String os_version = DeviceUtil.getOS();
+        String app_version = DeviceUtil.getAppVersionName(this);
+        int network_type = DeviceUtil.getNetworkType(this);
+        String deviceIP = DeviceUtil.getDeviceIP(this);
+        String platfrom = DeviceUtil.getPlatFrom();
         String packageName = getPackageName();
 
         JSONObject deviceInfoJson = new JSONObject();

@@ -3,7 +3,7 @@ package com.dh.gamecenter;
 import android.os.Bundle;
 import android.view.View;
 
-import com.dh.gamecenter.utls.ResUtil;
+import com.dh.base.commutils.ResIdUtil;
 import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONException;
@@ -22,26 +22,26 @@ public class GameCenterActivity extends BaseMainActivity {
         if (isDebugMode()) {
             // The value 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView.
             requestWindowFeature(1);
-            setContentView(ResUtil.getLayoutId(this, "dh_game_center_test"));
-            findViewById(ResUtil.getId(this, "login")).setOnClickListener(new View.OnClickListener() {
+            setContentView(ResIdUtil.getLayoutId(this, "dh_game_center_test"));
+            findViewById(ResIdUtil.getId(this, "login")).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     accountLogin("");
                 }
             });
-            findViewById(ResUtil.getId(this, "verfy")).setOnClickListener(new View.OnClickListener() {
+            findViewById(ResIdUtil.getId(this, "verfy")).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     loginVerify();
                 }
             });
-            findViewById(ResUtil.getId(this, "logout")).setOnClickListener(new View.OnClickListener() {
+            findViewById(ResIdUtil.getId(this, "logout")).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     loginChange();
                 }
             });
-            findViewById(ResUtil.getId(this, "pay")).setOnClickListener(new View.OnClickListener() {
+            findViewById(ResIdUtil.getId(this, "pay")).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Sample payload with the two keys buyGoodsById requires.
@@ -55,13 +55,13 @@ public class GameCenterActivity extends BaseMainActivity {
                     buyGoodsById(jo.toString());
                 }
             });
-            findViewById(ResUtil.getId(this, "exit")).setOnClickListener(new View.OnClickListener() {
+            findViewById(ResIdUtil.getId(this, "exit")).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     showExitGame();
                 }
             });
-            findViewById(ResUtil.getId(this, "create_role")).setOnClickListener(new View.OnClickListener() {
+            findViewById(ResIdUtil.getId(this, "create_role")).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // An empty string isn't valid JSON, so this only exercises the parse-failure
@@ -69,7 +69,7 @@ public class GameCenterActivity extends BaseMainActivity {
                     createRole("");
                 }
             });
-            findViewById(ResUtil.getId(this, "enter_game")).setOnClickListener(new View.OnClickListener() {
+            findViewById(ResIdUtil.getId(this, "enter_game")).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     enterGame("");

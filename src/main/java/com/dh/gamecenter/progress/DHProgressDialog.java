@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.dh.gamecenter.utls.ResUtil;
+import com.dh.base.commutils.ResIdUtil;
 
 /**
  * Borderless dialog that shows one centred animated drawable as a loading indicator.
@@ -50,7 +50,7 @@ public class DHProgressDialog extends Dialog {
             ImageView imageView = new ImageView(context);
             // The drawable named "dh_progressdialog_anim" must be an animation-list, or the cast
             // below throws ClassCastException.
-            int imageId = ResUtil.getDrawableId(context, "dh_progressdialog_anim");
+            int imageId = ResIdUtil.getDrawableId(context, "dh_progressdialog_anim");
             imageView.setImageResource(imageId);
             anim = (AnimationDrawable) imageView.getDrawable();
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

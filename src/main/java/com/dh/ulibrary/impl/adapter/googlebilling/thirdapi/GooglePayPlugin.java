@@ -420,5 +420,6 @@ public class GooglePayPlugin {
             billingClient.endConnection();
             billingClient = null;
         }
+        instance = null;
     }
 }

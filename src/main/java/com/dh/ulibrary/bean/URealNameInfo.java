@@ -1,0 +1,8 @@
+package com.dh.ulibrary.bean;
+
+/**
+ * @title 实名信息
+ */
+public class URealNameInfo {
+
+}

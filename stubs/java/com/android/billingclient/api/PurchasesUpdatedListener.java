@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the billing service's client library (com.android.billingclient.api): only what
+ * GooglePayPlugin calls. See StoreStandIn for what it sells.
+ */
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface PurchasesUpdatedListener {
+    void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases);
+}
