@@ -13,8 +13,8 @@ import com.dh.album.mediaload.LocalMediaLoader;
 import com.dh.album.mediaload.MediaLoadUtil;
 import com.dh.album.view.GridPopWindow;
 import com.dh.base.commutils.BitmapUtils;
-import com.dh.base.commutils.CommonUtil;
-import com.dh.base.commutils.LogUtil;
+import com.dh.social.utils.CommonUtil;
+import com.dh.social.utils.LogUtil;
 import com.dh.base.commutils.PermissionUtl;
 
 import java.io.FileNotFoundException;

@@ -14,7 +14,7 @@ import com.dh.album.activitydatamanager.DroidHPreviewManager;
 import com.dh.album.handler.UIHandler;
 import com.dh.album.mediaload.PreviewLoader;
 import com.dh.base.album.R;
-import com.dh.base.commutils.LogUtil;
+import com.dh.social.utils.LogUtil;
 
 /**
  * Full-screen preview of one image, with a checkbox that changes its selection state only when
@@ -123,7 +123,7 @@ public class DroidHPreviewActivity extends Activity {
         }
     }
 
-    private static class PreviewHandler extends UIHandler{
+    private static class PreviewHandler extends UIHandler<DroidHPreviewActivity>{
         PreviewHandler(DroidHPreviewActivity referent) {
             super(referent);
         }

@@ -1,6 +1,6 @@
 package com.dh.album.activitydatamanager;
 
-import com.dh.base.commutils.LogUtil;
+import com.dh.social.utils.LogUtil;
 
 /**
  * Singleton that carries one preview selection listener and the list position it reports back to;

@@ -11,8 +11,8 @@ import android.os.ParcelFileDescriptor;
 import android.util.LruCache;
 import android.widget.ImageView;
 
-import com.dh.base.commutils.CommonUtil;
-import com.dh.base.commutils.LogUtil;
+import com.dh.social.utils.CommonUtil;
+import com.dh.social.utils.LogUtil;
 import com.dh.base.commutils.ResIdUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -197,7 +197,7 @@ public class LocalMediaLoader {
         @Override
         protected void onPreExecute() {
             // Shows the placeholder while decoding; the view is held strongly until the task ends.
-            img.setImageResource(ResIdUtil.getId(context, "dh_album_img_default"));
+            img.setImageResource(ResIdUtil.getDrawableId(context, "dh_album_img_default"));
         }
 
         @Override
@@ -229,7 +229,7 @@ public class LocalMediaLoader {
                     } else {
                         // The placeholder is returned without caching, so the next request retries
                         // extraction.
-                        bitmap = BitmapFactory.decodeResource(context.getResources(), ResIdUtil.getId(context, "dh_album_img_default"));
+                        bitmap = BitmapFactory.decodeResource(context.getResources(), ResIdUtil.getDrawableId(context, "dh_album_img_default"));
                     }
                     return bitmap;
                 } else {
@@ -332,7 +332,11 @@ public class LocalMediaLoader {
             LogUtil.d("生成视频缩略图失败: " + originalPath);
         } finally {
             // Always releases the retriever, even after a failure.
-            media.release();
+            try {
+                media.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return bitmap;
     }

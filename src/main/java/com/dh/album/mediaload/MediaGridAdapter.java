@@ -17,8 +17,8 @@ import com.dh.album.activity.DroidHPreviewActivity;
 import com.dh.album.activity.DroidHTakePhotoActivity;
 import com.dh.album.activitydatamanager.DroidHPreviewManager;
 import com.dh.base.album.R;
-import com.dh.base.commutils.CommonUtil;
-import com.dh.base.commutils.LogUtil;
+import com.dh.social.utils.CommonUtil;
+import com.dh.social.utils.LogUtil;
 import com.dh.base.commutils.ResIdUtil;
 
 import java.util.ArrayList;

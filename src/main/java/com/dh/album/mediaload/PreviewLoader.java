@@ -10,7 +10,7 @@ import android.os.Build;
 import android.os.ParcelFileDescriptor;
 import android.util.LruCache;
 
-import com.dh.base.commutils.LogUtil;
+import com.dh.social.utils.LogUtil;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;

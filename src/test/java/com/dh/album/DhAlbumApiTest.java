@@ -1,0 +1,273 @@
+package com.dh.album;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.util.Base64;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+
+import com.dh.album.activity.DroidHPreviewActivity;
+import com.dh.album.activity.DroidHTakePhotoActivity;
+import com.dh.album.constants.Constants;
+import com.dh.album.constants.SelectedType;
+import com.dh.album.mediaload.MediaGridAdapter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class DhAlbumApiTest {
+    private static final String[] PERMISSIONS = {Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
+
+    private Activity host;
+    private DhAlbumApi album;
+    private final List<String> heard = new ArrayList<>();
+    private final List<Uri> picked = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        Robolectric.setupContentProvider(TestMediaStore.class, "media");
+        MediaGridAdapter.selectList.clear();
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+        album = DhAlbumApi.getInstance();
+        album.setAlbumListener(new AlbumListener() {
+            @Override
+            public void initFinished(int state, String errormsg) {
+                heard.add("init " + state);
+            }
+
+            @Override
+            public void onResult(int resultCode, SelectedType callbackUsed, List<Uri> data) {
+                heard.add("result " + resultCode + " " + callbackUsed);
+                if (data != null) {
+                    picked.addAll(data);
+                }
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        album.onDestroy();
+    }
+
+    /** Puts a width x 10 PNG in the media store, added at the given second. */
+    private Uri putImage(int width, long dateAdded) throws Exception {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        values.put(MediaStore.Images.Media.DATE_ADDED, dateAdded);
+        Uri uri = host.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        Bitmap bitmap = Bitmap.createBitmap(width, 10, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        try (OutputStream out = host.getContentResolver().openOutputStream(uri)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return uri;
+    }
+
+    private Uri putVideo(long dateAdded) throws Exception {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
+        values.put(MediaStore.Video.Media.DATE_ADDED, dateAdded);
+        values.put(MediaStore.Video.Media.DURATION, 65000);
+        values.put(MediaStore.Video.Media.SIZE, 2048);
+        Uri uri = host.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        try (OutputStream out = host.getContentResolver().openOutputStream(uri)) {
+            out.write(new byte[2048]);
+        }
+        return uri;
+    }
+
+    private void idleUntil(String event) throws InterruptedException {
+        for (int i = 0; i < 500 && !heard.contains(event); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void initGranted() throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        album.initAlbum(host);
+        idleUntil("init 0");
+    }
+
+    /** Opens the grid and lays it out tall enough to show every cell. */
+    private GridView openGrid() {
+        album.openAlbum();
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        GridView grid = popup.getContentView().findViewById(id("grid_view"));
+        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 480, 20000);
+        return grid;
+    }
+
+    private int id(String name) {
+        return host.getResources().getIdentifier(name, "id", host.getPackageName());
+    }
+
+    private CheckBox box(GridView grid, int position) {
+        return grid.getChildAt(position).findViewById(id("grid_checkbox"));
+    }
+
+    private String string(String name) {
+        return host.getString(host.getResources().getIdentifier(name, "string", host.getPackageName()));
+    }
+
+    private void confirm() {
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id("tv_confirm")).performClick();
+    }
+
+    @Test
+    public void initLoadsTheMediaNewestFirstOrReportsARefusal() throws Exception {
+        putImage(20, 100);
+        Uri newest = putImage(30, 300);
+        Uri video = putVideo(200);
+        initGranted();
+        assertEquals(Arrays.asList("init 0"), heard);
+        MediaGridAdapter adapter = (MediaGridAdapter) openGrid().getAdapter();
+        assertEquals(4, adapter.getCount());
+        assertEquals(newest.toString(), ((com.dh.album.mediaload.LocalMediaInfo) adapter.getItem(1)).path);
+        assertEquals(video.toString(), ((com.dh.album.mediaload.LocalMediaInfo) adapter.getItem(2)).path);
+
+        heard.clear();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(PERMISSIONS);
+        album.initAlbum(host);
+        int requestCode = shadowOf(host).getLastRequestedPermission().requestCode;
+        album.onRequestPermissionsResult(requestCode, PERMISSIONS,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertEquals(Arrays.asList("init -1"), heard);
+    }
+
+    @Test
+    public void picksImagesWithTheirRulesOnTypesAndCounts() throws Exception {
+        for (int i = 1; i <= 10; i++) {
+            putImage(10 + i, 1000 + i);
+        }
+        putVideo(10);
+        initGranted();
+        GridView grid = openGrid();
+        confirm();
+        assertEquals("result 1 NONE", heard.get(heard.size() - 1));
+
+        grid = openGrid();
+        box(grid, 1).performClick();
+        box(grid, 2).performClick();
+        box(grid, 11).performClick();
+        assertEquals(string("dh_album_select_file_type_error"), ShadowToast.getTextOfLatestToast());
+        assertFalse(box(grid, 11).isChecked());
+        for (int i = 3; i <= 10; i++) {
+            box(grid, i).performClick();
+        }
+        assertEquals(string("dh_album_max_select_file_count"), ShadowToast.getTextOfLatestToast());
+        assertEquals(9, MediaGridAdapter.selectList.size());
+        for (int i = 3; i <= 9; i++) {
+            box(grid, i).performClick();
+        }
+
+        picked.clear();
+        confirm();
+        assertEquals("result 0 IMAGE", heard.get(heard.size() - 1));
+        MediaGridAdapter adapter = (MediaGridAdapter) grid.getAdapter();
+        assertEquals(Arrays.asList(Uri.parse(((com.dh.album.mediaload.LocalMediaInfo) adapter.getItem(1)).path),
+                Uri.parse(((com.dh.album.mediaload.LocalMediaInfo) adapter.getItem(2)).path)), picked);
+    }
+
+    @Test
+    public void aTapPreviewsTheImageAndDoneChecksItInTheGrid() throws Exception {
+        Uri image = putImage(40, 100);
+        initGranted();
+        GridView grid = openGrid();
+        grid.getChildAt(1).performClick();
+        Intent preview = null;
+        for (int i = 0; i < 500 && preview == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            preview = shadowOf(host).getNextStartedActivity();
+            Thread.sleep(10);
+        }
+        assertEquals(DroidHPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(image.toString(), preview.getStringExtra(DroidHPreviewActivity.IMG_PATH));
+
+        DroidHPreviewActivity previewActivity = Robolectric.buildActivity(DroidHPreviewActivity.class, preview).setup().get();
+        previewActivity.findViewById(id("tv_select")).performClick();
+        previewActivity.findViewById(id("tv_done")).performClick();
+        assertTrue(previewActivity.isFinishing());
+        assertTrue(box(grid, 1).isChecked());
+        assertEquals(1, MediaGridAdapter.selectList.size());
+    }
+
+    @Test
+    public void theCameraTilesPhotoComesBackAsAnImageAndACancelWithNoData() throws Exception {
+        initGranted();
+        GridView grid = openGrid();
+        grid.getChildAt(0).findViewById(id("ph_img")).performClick();
+        Intent takePhoto = shadowOf(host).getNextStartedActivityForResult().intent;
+        assertEquals(DroidHTakePhotoActivity.class.getName(), takePhoto.getComponent().getClassName());
+
+        DroidHTakePhotoActivity camera = Robolectric.buildActivity(DroidHTakePhotoActivity.class, takePhoto).setup().get();
+        Intent capture = shadowOf(camera).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Uri photo = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = host.getContentResolver().openOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, null);
+        assertTrue(camera.isFinishing());
+        assertEquals(Constants.TAKE_PHOTO_CODE, shadowOf(camera).getResultCode());
+
+        album.onActivityResult(100, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        assertEquals("result 0 IMAGE", heard.get(heard.size() - 1));
+        assertEquals(Arrays.asList(photo), picked);
+
+        DroidHTakePhotoActivity cancelled = Robolectric.buildActivity(DroidHTakePhotoActivity.class, takePhoto).setup().get();
+        shadowOf(cancelled).receiveResult(shadowOf(cancelled).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(cancelled).getResultCode());
+        assertNull(shadowOf(cancelled).getResultIntent());
+    }
+
+    @Test
+    public void base64AndBytesOfARealImage() throws Exception {
+        Uri image = putImage(40, 100);
+        initGranted();
+        byte[] decoded = Base64.decode(album.getBase64fromUri(Arrays.asList(image)).get(0), Base64.DEFAULT);
+        Bitmap fromBase64 = BitmapFactory.decodeByteArray(decoded, 0, decoded.length);
+        assertEquals(40, fromBase64.getWidth());
+        assertEquals(10, fromBase64.getHeight());
+
+        byte[] bytes = album.getByteFromUri(Arrays.asList(image), 2, 100).get(0);
+        Bitmap half = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        assertEquals(20, half.getWidth());
+        assertEquals(5, half.getHeight());
+    }
+}
