@@ -1,0 +1,45 @@
+package com.dh.aics.bridge;
+
+import com.dh.aics.helper.AicsHelper;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactContextBaseJavaModule;
+import com.facebook.react.bridge.ReactMethod;
+
+/**
+ * AICS界面脚本调用的原生方法
+ */
+public class ReactJavaScriptModule extends ReactContextBaseJavaModule {
+
+    public ReactJavaScriptModule(ReactApplicationContext reactContext) {
+        super(reactContext);
+    }
+
+    @Override
+    public String getName() {
+        return "ReactJavaScriptModule";
+    }
+
+    /**
+     * 界面资源加载完成
+     */
+    @ReactMethod
+    public void loadComplete() {
+        AicsHelper.getHelper(getCurrentActivity()).loadAicsComplete();
+    }
+
+    /**
+     * 关闭AICS界面
+     */
+    @ReactMethod
+    public void close() {
+        AicsHelper.getHelper(getCurrentActivity()).dismissAics();
+    }
+
+    /**
+     * 隐藏AICS界面
+     */
+    @ReactMethod
+    public void hide() {
+        AicsHelper.getHelper(getCurrentActivity()).hideAics();
+    }
+}
