@@ -33,7 +33,7 @@ import com.dh.social.SolroLixSocialhelper;
 import com.dh.social.R;
 import com.dh.social.utils.Base64Utl;
 import com.dh.social.utils.LogUtil;
-import com.dh.social.utils.ResIdUtil;
+import com.dh.base.commutils.ResIdUtil;
 import com.dh.social.utils.SoftKeyBoardLinstnerUtil;
 import com.dh.social.utils.SystemFuncUtils;
 import com.dh.social.view.MyPopupWindow;
