@@ -10,30 +10,23 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.facebook.react.bridge.ReactApplicationContext;
-import com.facebook.react.uimanager.ViewManager;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class ReactInstanceManager {
     private final ReactApplicationContext reactContext;
-    private final List<ViewManager> viewManagers = new ArrayList<>();
 
     ReactInstanceManager(Application application, Activity activity, List<ReactPackage> packages) {
         reactContext = new ReactApplicationContext(application);
         reactContext.setCurrentActivity(activity);
         for (ReactPackage reactPackage : packages) {
             reactContext.addNativeModules(reactPackage.createNativeModules(reactContext));
-            viewManagers.addAll(reactPackage.createViewManagers(reactContext));
+            reactPackage.createViewManagers(reactContext);
         }
     }
 
     public static ReactInstanceManagerBuilder builder() {
         return new ReactInstanceManagerBuilder();
-    }
-
-    public ReactApplicationContext getCurrentReactContext() {
-        return reactContext;
     }
 
     public void onHostResume(Activity activity) {
