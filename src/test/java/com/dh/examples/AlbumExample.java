@@ -16,6 +16,7 @@ import com.dh.album.AlbumListener;
 import com.dh.album.DhAlbumApi;
 import com.dh.album.TestMediaStore;
 import com.dh.album.constants.SelectedType;
+import com.dh.gamecenter.UnityHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.OutputStream;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * A host activity's part: a listener, the album's init, then the grid; one image is checked and
@@ -64,7 +66,7 @@ public class AlbumExample {
             }
         });
         album.initAlbum(host);
-        loaded.await();
+        loaded.await(UnityHost.TIMEOUT_MS, TimeUnit.MILLISECONDS);
         shadowOf(Looper.getMainLooper()).idle();
 
         album.openAlbum();

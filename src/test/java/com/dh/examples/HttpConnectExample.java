@@ -1,5 +1,6 @@
 package com.dh.examples;
 
+import com.dh.gamecenter.UnityHost;
 import com.dh.gamecenter.net.CallBack;
 import com.dh.gamecenter.net.HttpConnect;
 import com.sun.net.httpserver.HttpServer;
@@ -43,7 +44,7 @@ public class HttpConnectExample {
         };
         HttpConnect.client().get(url, print);
         HttpConnect.client().sendPostWithJson(url, "{\"a\":1}", print);
-        done.await(10, TimeUnit.SECONDS);
+        done.await(UnityHost.TIMEOUT_MS, TimeUnit.MILLISECONDS);
         server.stop(0);
     }
 }

@@ -18,8 +18,6 @@ public class GameCenterStartTest {
         assertEquals(DHApplication.class, RuntimeEnvironment.getApplication().getClass());
         assertEquals("googlebilling", ParameterManager.getInstance().getAssetsData().getChPackName());
 
-        activity.nativeInit("");
-        UnityHost.idle();
-        assertEquals(0, UnityHost.answer("OnNativeInit").getInt("ErrorCode"));
+        assertEquals(0, UnityHost.answerTo("OnNativeInit", () -> activity.nativeInit("")).getInt("ErrorCode"));
     }
 }

@@ -12,6 +12,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.security.Permission;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
 
 /**
  * Plays Unity's part in tests: starts the host activity and reads what reached the engine.
@@ -25,27 +28,48 @@ public class UnityHost {
         return controller;
     }
 
-    /** Runs what the main thread and the SDK's own threads have queued. */
+    /** How long a test waits for what another thread answers. */
+    public static final long TIMEOUT_MS = 10000;
+
+    /** Runs what the main thread has queued. */
     public static void idle() {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main thread's queue until done holds; fails after TIMEOUT_MS. */
+    public static void waitFor(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + TIMEOUT_MS;
+        idle();
+        while (!done.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("no answer in " + TIMEOUT_MS + " ms");
+            }
+            Thread.sleep(5);
+            idle();
+        }
     }
 
     /** The argsJson of the last NativeNotifyCallback for method, or null when none came. */
     public static JSONObject answer(String method) throws JSONException {
-        JSONObject found = null;
+        List<JSONObject> found = answers(method);
+        return found.isEmpty() ? null : found.get(found.size() - 1);
+    }
+
+    /** Runs call, then waits for its NativeNotifyCallback for method and returns the argsJson. */
+    public static JSONObject answerTo(String method, Runnable call) throws Exception {
+        final int before = answers(method).size();
+        call.run();
+        waitFor(() -> answers(method).size() > before);
+        return answer(method);
+    }
+
+    private static List<JSONObject> answers(String method) throws JSONException {
+        List<JSONObject> found = new ArrayList<>();
         for (String[] message : UnityPlayer.messages.toArray(new String[0][])) {
             if (message[1].equals("NativeNotifyCallback")) {
                 JSONObject callback = new JSONObject(message[2]);
                 if (callback.getString("method").equals(method)) {
-                    found = new JSONObject(callback.getString("argsJson"));
+                    found.add(new JSONObject(callback.getString("argsJson")));
                 }
             }
         }

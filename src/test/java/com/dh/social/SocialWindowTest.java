@@ -12,11 +12,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.util.Base64;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceError;
@@ -26,6 +28,7 @@ import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.dh.album.DhAlbumApi;
 import com.dh.album.TestMediaStore;
 import com.dh.gamecenter.GameCenterActivity;
 import com.dh.gamecenter.UnityHost;
@@ -47,6 +50,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -96,13 +100,6 @@ public class SocialWindowTest {
         server.stop(0);
     }
 
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
     private PopupWindow window() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
@@ -147,37 +144,61 @@ public class SocialWindowTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("javascript:onUserInfo('" + base64("{\"name\":\"hero\"}") + "')", shadowOf(webView).getLastEvaluatedJavascript());
 
+        bridge().callAppFn("changeStatusBarColor", base64("{\"color\":\"#FF3366\"}"), "");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Color.parseColor("#FF3366"), host.getWindow().getStatusBarColor());
+
         bridge().callAppFn("pageJump", base64("{\"code\":\"DESTROY\"}"), "");
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(window().isShowing());
         assertEquals(List.of("closed"), heard);
     }
 
+    private int globalLayoutListeners() throws Exception {
+        ViewTreeObserver observer = host.getWindow().getDecorView().getViewTreeObserver();
+        Field listeners = ViewTreeObserver.class.getDeclaredField("mOnGlobalLayoutListeners");
+        listeners.setAccessible(true);
+        Object list = listeners.get(observer);
+        if (list == null) {
+            return 0;
+        }
+        Method size = list.getClass().getDeclaredMethod("size");
+        size.setAccessible(true);
+        return (int) size.invoke(list);
+    }
+
+    private void closeThroughThePage() throws Exception {
+        UnityHost.answerTo("OnNativeCloseSocial", () -> bridge().callAppFn("pageJump", base64("{\"code\":\"DESTROY\"}"), ""));
+    }
+
     @Test
     public void throughUnityOpenCloseAndCheckNews() throws Exception {
         GameCenterActivity activity = UnityHost.start().get();
         host = activity;
-        activity.nativeInitSocial("{\"name\":\"hero\"}");
         activity.nativeOpenSocial(base + "index.html");
         UnityHost.idle();
         assertTrue(window().isShowing());
         assertEquals(base + "index.html", shadowOf(webView()).getLastLoadedUrl());
+        int listeners = globalLayoutListeners();
+        closeThroughThePage();
+        assertEquals(0, UnityHost.answer("OnNativeCloseSocial").getInt("ErrorCode"));
+
+        activity.nativeInitSocial("{\"name\":\"hero\"}");
+        activity.nativeOpenSocial(base + "index.html");
+        UnityHost.idle();
+        assertEquals(listeners, globalLayoutListeners());
         bridge().callAppFn("getUserInfo", "", "onUserInfo");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("javascript:onUserInfo('" + base64("{\"name\":\"hero\"}") + "')", shadowOf(webView()).getLastEvaluatedJavascript());
-        bridge().callAppFn("pageJump", base64("{\"code\":\"DESTROY\"}"), "");
-        UnityHost.idle();
-        assertEquals(0, UnityHost.answer("OnNativeCloseSocial").getInt("ErrorCode"));
+        closeThroughThePage();
 
         pages.put("/community/info", ("{\"official_post_time\":" + (System.currentTimeMillis() + 3600000) + "}").getBytes(StandardCharsets.UTF_8));
-        activity.nativeCheckSocialNews(base);
-        UnityHost.idle();
-        assertTrue(new JSONObject(UnityHost.answer("OnNativeIsRedPoint").getString("Data")).getBoolean("isRedPoint"));
+        JSONObject news = UnityHost.answerTo("OnNativeIsRedPoint", () -> activity.nativeCheckSocialNews(base));
+        assertTrue(new JSONObject(news.getString("Data")).getBoolean("isRedPoint"));
 
         pages.put("/community/info", "{\"official_post_time\":1000}".getBytes(StandardCharsets.UTF_8));
-        activity.nativeCheckSocialNews(base);
-        UnityHost.idle();
-        assertFalse(new JSONObject(UnityHost.answer("OnNativeIsRedPoint").getString("Data")).getBoolean("isRedPoint"));
+        news = UnityHost.answerTo("OnNativeIsRedPoint", () -> activity.nativeCheckSocialNews(base));
+        assertFalse(new JSONObject(news.getString("Data")).getBoolean("isRedPoint"));
     }
 
     private String saveImageAt(String path) throws Exception {
@@ -186,8 +207,9 @@ public class SocialWindowTest {
         assertTrue(shadowOf(webView).getOnLongClickListener().onLongClick(webView));
         Dialog dialog = ShadowDialog.getLatestDialog();
         find(dialog.getWindow().getDecorView(), "save_tv").performClick();
-        idle();
-        return ((TextView) find(dialog.getWindow().getDecorView(), "saveResult_tv")).getText().toString();
+        TextView result = (TextView) find(dialog.getWindow().getDecorView(), "saveResult_tv");
+        UnityHost.waitFor(() -> result.getVisibility() == View.VISIBLE);
+        return result.getText().toString();
     }
 
     @Test
@@ -230,7 +252,9 @@ public class SocialWindowTest {
         com.dh.album.mediaload.MediaGridAdapter.selectList.clear();
         open();
         PopupWindow social = window();
-        idle();
+        Field media = DhAlbumApi.class.getDeclaredField("mediaList");
+        media.setAccessible(true);
+        UnityHost.waitFor(() -> !((List<?>) media.get(DhAlbumApi.getInstance())).isEmpty());
         WebChromeClient chrome = shadowOf(webView()).getWebChromeClient();
         final List<Uri[]> chosen = new ArrayList<>();
         ValueCallback<Uri[]> callback = new ValueCallback<Uri[]>() {

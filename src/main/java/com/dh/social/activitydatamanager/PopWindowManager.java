@@ -421,6 +421,7 @@ public class PopWindowManager {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                mActivity.getWindow().setStatusBarColor(Color.parseColor(newColorString));
             }
         });
     }

@@ -18,9 +18,17 @@ public class SoftKeyBoardLinstnerUtil {
         void keyBoardHide(int height);
     }
 
+    private static View lastRootView;
+    private static ViewTreeObserver.OnGlobalLayoutListener lastListener;
+
+    /** Replaces the listener that the last call added. */
     public static void setListener(Activity activity, final OnSoftKeyBoardChangeListener listener) {
+        if (lastListener != null) {
+            lastRootView.getViewTreeObserver().removeOnGlobalLayoutListener(lastListener);
+        }
         final View rootView = activity.getWindow().getDecorView();
-        rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        lastRootView = rootView;
+        lastListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             private int visibleHeight;
 
             @Override
@@ -35,6 +43,7 @@ public class SoftKeyBoardLinstnerUtil {
                 }
                 visibleHeight = height;
             }
-        });
+        };
+        rootView.getViewTreeObserver().addOnGlobalLayoutListener(lastListener);
     }
 }

@@ -3,6 +3,7 @@ package com.dh.gamecenter.net;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.dh.gamecenter.UnityHost;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -67,7 +68,7 @@ public class HttpConnectTest {
     }
 
     private String answer() throws InterruptedException {
-        return answers.poll(10, TimeUnit.SECONDS);
+        return answers.poll(UnityHost.TIMEOUT_MS, TimeUnit.MILLISECONDS);
     }
 
     @Test

@@ -44,14 +44,10 @@ public class ExpandAdapter implements ExpandIAdapter {
                 helper.setUserInfo(params);
                 boolean portrait = ParameterManager.getInstance().getAssetsData().isOrientationIsPortrait();
                 helper.setScreenType(portrait ? ScreenType.portrait : ScreenType.landscape);
-                helper.setOnCloseListener(new OnCloseListener() {
-                    @Override
-                    public void socialClosed() {
-                        observerFinished(FunType.FUNCTION_TYPE_SOCIAL_TO_POPS, null);
-                    }
-                });
+                answerClosing(helper);
                 break;
             case FunType.FUNCTION_TYPE_SOCIAL_TO_POPS:
+                answerClosing(helper);
                 helper.openSocial(params);
                 break;
             case FunType.FUNCTION_TYPE_SOCIAL_CHECK_NEWS:
@@ -76,6 +72,15 @@ public class ExpandAdapter implements ExpandIAdapter {
         return functionType == FunType.FUNCTION_TYPE_SOCIAL_INIT_DATA
                 || functionType == FunType.FUNCTION_TYPE_SOCIAL_TO_POPS
                 || functionType == FunType.FUNCTION_TYPE_SOCIAL_CHECK_NEWS;
+    }
+
+    private static void answerClosing(SolroLixSocialhelper helper) {
+        helper.setOnCloseListener(new OnCloseListener() {
+            @Override
+            public void socialClosed() {
+                observerFinished(FunType.FUNCTION_TYPE_SOCIAL_TO_POPS, null);
+            }
+        });
     }
 
     private static void observerFinished(int functionType, Boolean isRedPoint) {
