@@ -22,12 +22,15 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.dh.album.activity.DroidHPreviewActivity;
 import com.dh.album.activity.DroidHTakePhotoActivity;
 import com.dh.album.constants.Constants;
 import com.dh.album.constants.SelectedType;
 import com.dh.album.mediaload.MediaGridAdapter;
+import com.dh.base.album.R;
+import com.dh.gamecenter.UnityHost;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,6 +45,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Random;
 
 @RunWith(RobolectricTestRunner.class)
 public class DhAlbumApiTest {
@@ -56,7 +60,11 @@ public class DhAlbumApiTest {
     @Before
     public void setUp() {
         Robolectric.setupContentProvider(TestMediaStore.class, "media");
-        MediaGridAdapter.selectList.clear();
+        startHost();
+    }
+
+    /** A host activity with its listener on the album. */
+    private void startHost() {
         host = Robolectric.buildActivity(Activity.class).setup().get();
         album = DhAlbumApi.getInstance();
         album.setAlbumListener(new AlbumListener() {
@@ -107,18 +115,11 @@ public class DhAlbumApiTest {
         return uri;
     }
 
-    private void idleUntil(String event) throws InterruptedException {
-        for (int i = 0; i < 500 && !heard.contains(event); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void initGranted() throws InterruptedException {
+    private void initGranted() throws Exception {
+        heard.clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
         album.initAlbum(host);
-        idleUntil("init 0");
+        UnityHost.waitFor(() -> heard.contains("init 0"));
     }
 
     /** Opens the grid and lays it out tall enough to show every cell. */
@@ -210,12 +211,9 @@ public class DhAlbumApiTest {
         initGranted();
         GridView grid = openGrid();
         grid.getChildAt(1).performClick();
-        Intent preview = null;
-        for (int i = 0; i < 500 && preview == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            preview = shadowOf(host).getNextStartedActivity();
-            Thread.sleep(10);
-        }
+        final Intent[] started = new Intent[1];
+        UnityHost.waitFor(() -> (started[0] = shadowOf(host).getNextStartedActivity()) != null);
+        Intent preview = started[0];
         assertEquals(DroidHPreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(image.toString(), preview.getStringExtra(DroidHPreviewActivity.IMG_PATH));
 
@@ -257,7 +255,46 @@ public class DhAlbumApiTest {
     }
 
     @Test
-    public void base64AndBytesOfARealImage() throws Exception {
+    public void aSecondHostAfterOnDestroyStartsWithNothingPicked() throws Exception {
+        putImage(20, 100);
+        putImage(30, 200);
+        initGranted();
+        GridView grid = openGrid();
+        box(grid, 1).performClick();
+        box(grid, 2).performClick();
+        album.onDestroy();
+
+        startHost();
+        initGranted();
+        grid = openGrid();
+        assertFalse(box(grid, 1).isChecked());
+        TextView done = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id("tv_confirm"));
+        assertEquals(host.getString(R.string.dh_album_confirm, 0), done.getText().toString());
+        confirm();
+        assertEquals("result 1 NONE", heard.get(heard.size() - 1));
+        assertTrue(picked.isEmpty());
+    }
+
+    /** A width x width PNG of random pixels, which JPEG can hardly shrink. */
+    private Uri putNoise(int width) throws Exception {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        Uri uri = host.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        Random random = new Random(7);
+        Bitmap bitmap = Bitmap.createBitmap(width, width, Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < width; y++) {
+            for (int x = 0; x < width; x++) {
+                bitmap.setPixel(x, y, 0xFF000000 | random.nextInt(0x1000000));
+            }
+        }
+        try (OutputStream out = host.getContentResolver().openOutputStream(uri)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return uri;
+    }
+
+    @Test
+    public void base64AndBytesOfRealImagesUnderTheSizeLimitAndNullForAnUnreadableOne() throws Exception {
         Uri image = putImage(40, 100);
         initGranted();
         byte[] decoded = Base64.decode(album.getBase64fromUri(Arrays.asList(image)).get(0), Base64.DEFAULT);
@@ -265,9 +302,20 @@ public class DhAlbumApiTest {
         assertEquals(40, fromBase64.getWidth());
         assertEquals(10, fromBase64.getHeight());
 
-        byte[] bytes = album.getByteFromUri(Arrays.asList(image), 2, 100).get(0);
-        Bitmap half = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        Uri gone = putImage(20, 200);
+        host.getContentResolver().delete(gone, null, null);
+        List<byte[]> bytes = album.getByteFromUri(Arrays.asList(image, gone), 2, 100);
+        assertEquals(2, bytes.size());
+        Bitmap half = BitmapFactory.decodeByteArray(bytes.get(0), 0, bytes.get(0).length);
         assertEquals(20, half.getWidth());
         assertEquals(5, half.getHeight());
+        assertNull(bytes.get(1));
+
+        Uri noise = putNoise(120);
+        int best = album.getByteFromUri(Arrays.asList(noise), 1, 10000).get(0).length;
+        int limit = best / 1024;
+        byte[] limited = album.getByteFromUri(Arrays.asList(noise), 1, limit).get(0);
+        assertTrue(limited.length < best);
+        assertTrue(limited.length + " bytes over " + limit + " KB", limited.length <= limit * 1024);
     }
 }

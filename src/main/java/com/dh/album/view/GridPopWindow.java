@@ -77,6 +77,7 @@ public class GridPopWindow {
 
     public void onDestroy() {
         dismiss();
+        MediaGridAdapter.selectList.clear();
         if (adapter != null) {
             adapter.onDestroy();
         }

@@ -53,10 +53,11 @@ public class BitmapUtils {
     }
 
     /**
-     * Shrinks the bitmap to 1/scale of its width and height; a scale below 2 keeps it.
+     * Shrinks the bitmap to 1/scale of its width and height; a scale below 2 keeps it, and no
+     * bitmap gives null.
      */
     public static Bitmap compressMatrix(Bitmap bitmap, int scale) {
-        if (scale < 2) {
+        if (bitmap == null || scale < 2) {
             return bitmap;
         }
         Matrix matrix = new Matrix();
@@ -66,13 +67,16 @@ public class BitmapUtils {
 
     /**
      * The bitmap as JPEG, its quality lowered step by step until it is at most size KB (or at the
-     * lowest step).
+     * lowest step); null for no bitmap.
      */
     public static InputStream compressQuality(Bitmap bitmap, int size) {
+        if (bitmap == null) {
+            return null;
+        }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         int quality = 100;
         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
-        while (out.size() / 1024 > size && quality > 10) {
+        while (out.size() > size * 1024 && quality > 10) {
             quality -= 10;
             out.reset();
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
@@ -80,7 +84,13 @@ public class BitmapUtils {
         return new ByteArrayInputStream(out.toByteArray());
     }
 
+    /**
+     * @return the stream's bytes, or null for no stream
+     */
     public static byte[] getBitmapByte(InputStream inputStream) {
+        if (inputStream == null) {
+            return null;
+        }
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
