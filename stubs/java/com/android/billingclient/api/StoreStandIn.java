@@ -1,6 +1,6 @@
 /*
- * Stand-in for the billing service's client library (com.android.billingclient.api): only what
- * GooglePayPlugin calls. See StoreStandIn for what it sells.
+ * Stand-in for the billing service's store, which the stand-in client library of this package
+ * (com.android.billingclient.api) talks to: it sells only what a test's own calls put in it.
  */
 package com.android.billingclient.api;
 

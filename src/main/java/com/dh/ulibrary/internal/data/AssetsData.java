@@ -13,16 +13,8 @@ public class AssetsData {
     private Map<String, String> chParam;
     private Map<String, Map<String, String>> chPlugin;
 
-    public String getChId() {
-        return chId;
-    }
-
     public void setChId(String chId) {
         this.chId = chId;
-    }
-
-    public String getChVersion() {
-        return chVersion;
     }
 
     public void setChVersion(String chVersion) {

@@ -18,7 +18,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The store's product query (101), pending purchases (102) and consumption (103).
+ * The store's product query (101) and pending purchases (102), each over in-app products and
+ * subscriptions, and consumption (103).
  */
 public class ExpandAdapter implements ExpandIAdapter {
 
@@ -35,39 +36,58 @@ public class ExpandAdapter implements ExpandIAdapter {
     @Override
     public void callFunctionWithCallback(Activity activity, final int functionType, String params) {
         PluginLog.d("ExpandAdapter callFunctionWithCallback:" + functionType + " params:" + params);
-        GooglePayPlugin googlePayPlugin = GooglePayPlugin.init(activity);
+        final GooglePayPlugin googlePayPlugin = GooglePayPlugin.init(activity);
         try {
             switch (functionType) {
                 case FunType.FUNCTION_TYPE_QUERY_ORDER_DETAILS:
-                    googlePayPlugin.queryProducts(Constant.IN_APP, productIds(params), new GooglePayPlugin.GoogleLocalProdcutInterf() {
+                    final String[] ids = productIds(params);
+                    googlePayPlugin.queryProducts(Constant.IN_APP, ids, new GooglePayPlugin.GoogleLocalProdcutInterf() {
                         @Override
-                        public void complete(List<String> prods) {
-                            JSONArray collection = new JSONArray();
-                            try {
-                                for (String prod : prods) {
-                                    collection.put(new JSONObject(prod));
+                        public void complete(final List<String> inApps) {
+                            googlePayPlugin.queryProducts(Constant.SUBS, ids, new GooglePayPlugin.GoogleLocalProdcutInterf() {
+                                @Override
+                                public void complete(List<String> subs) {
+                                    JSONArray collection = new JSONArray();
+                                    List<String> prods = new ArrayList<>(inApps);
+                                    prods.addAll(subs);
+                                    try {
+                                        for (String prod : prods) {
+                                            collection.put(new JSONObject(prod));
+                                        }
+                                        JSONObject result = pluginResult();
+                                        result.put(Constant.PRODUCT_COLLECTION, collection);
+                                        observerFinished(functionType, StatusCode.CODE_SUCCEED, result);
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
                                 }
-                                JSONObject result = pluginResult();
-                                result.put(Constant.PRODUCT_COLLECTION, collection);
-                                observerFinished(functionType, StatusCode.CODE_SUCCEED, result);
-                            } catch (JSONException e) {
-                                e.printStackTrace();
-                            }
+                            });
                         }
                     });
                     break;
                 case FunType.FUNCTION_TYPE_QUERY_UN_COMPLETE_TRANSACTION:
                     googlePayPlugin.queryUnCompleteTransaction(new GooglePayPlugin.GoogleNotConsumeInterf() {
                         @Override
-                        public void complete(String notornulls) {
-                            try {
-                                JSONObject result = new JSONObject(notornulls);
-                                result.put("plugin_id", SdkAdapter.getInstance().getPluginId());
-                                int code = result.has(Constant.QUERY_ERROR) ? StatusCode.CODE_FAILED : StatusCode.CODE_SUCCEED;
-                                observerFinished(functionType, code, result);
-                            } catch (JSONException e) {
-                                e.printStackTrace();
-                            }
+                        public void complete(final String inApps) {
+                            googlePayPlugin.queryUnCompleteTransaction(new GooglePayPlugin.GoogleNotConsumeInterf() {
+                                @Override
+                                public void complete(String subs) {
+                                    try {
+                                        JSONObject result = new JSONObject(inApps);
+                                        JSONObject subsResult = new JSONObject(subs);
+                                        for (String key : new String[]{Constant.SUBS, Constant.QUERY_ERROR}) {
+                                            if (subsResult.has(key)) {
+                                                result.put(key, subsResult.get(key));
+                                            }
+                                        }
+                                        result.put("plugin_id", SdkAdapter.getInstance().getPluginId());
+                                        int code = result.has(Constant.QUERY_ERROR) ? StatusCode.CODE_FAILED : StatusCode.CODE_SUCCEED;
+                                        observerFinished(functionType, code, result);
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+                            }, Constant.SUBS);
                         }
                     }, Constant.IN_APP);
                     break;
