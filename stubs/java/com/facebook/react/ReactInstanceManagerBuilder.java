@@ -7,12 +7,15 @@ package com.facebook.react;
 import android.app.Activity;
 import android.app.Application;
 
+import com.facebook.react.common.LifecycleState;
+
 import java.util.ArrayList;
 import java.util.List;
 
 public class ReactInstanceManagerBuilder {
     private Application application;
     private Activity activity;
+    private LifecycleState initialLifecycleState;
     private final List<ReactPackage> packages = new ArrayList<>();
 
     public ReactInstanceManagerBuilder setApplication(Application application) {
@@ -30,12 +33,21 @@ public class ReactInstanceManagerBuilder {
         return this;
     }
 
+    public ReactInstanceManagerBuilder setInitialLifecycleState(LifecycleState initialLifecycleState) {
+        this.initialLifecycleState = initialLifecycleState;
+        return this;
+    }
+
     public ReactInstanceManagerBuilder addPackage(ReactPackage reactPackage) {
         packages.add(reactPackage);
         return this;
     }
 
+    /** Refuses a builder without an initial lifecycle state, as React Native does. */
     public ReactInstanceManager build() {
+        if (initialLifecycleState == null) {
+            throw new IllegalStateException("Initial lifecycle state was not set");
+        }
         return new ReactInstanceManager(application, activity, packages);
     }
 }

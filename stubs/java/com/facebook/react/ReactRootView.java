@@ -1,7 +1,8 @@
 /*
  * Stand-in for React Native (com.facebook.react), whose JS engine and renderer are native
  * libraries that cannot load here: only what the customer-service window calls.
- * The root view shows as a plain view and keeps the name of the module started in it.
+ * The root view shows as a plain view and keeps the name of the module started in it; starting
+ * one starts making the manager's context, and a second start needs an unmount first.
  */
 package com.facebook.react;
 
@@ -18,8 +19,18 @@ public class ReactRootView extends FrameLayout {
     }
 
     public void startReactApplication(ReactInstanceManager reactInstanceManager, String moduleName, Bundle initialProperties) {
+        if (this.reactInstanceManager != null) {
+            throw new IllegalStateException("This root view already runs " + jsModuleName);
+        }
         this.reactInstanceManager = reactInstanceManager;
         this.jsModuleName = moduleName;
+        if (!reactInstanceManager.hasStartedCreatingInitialContext()) {
+            reactInstanceManager.createReactContextInBackground();
+        }
+    }
+
+    public void unmountReactApplication() {
+        reactInstanceManager = null;
     }
 
     public ReactInstanceManager getReactInstanceManager() {

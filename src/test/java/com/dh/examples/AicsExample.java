@@ -8,6 +8,7 @@ import com.dh.aics.helper.AicsHelper;
 import com.dh.aics.interfaces.OnCloseListener;
 import com.dh.aics.interfaces.OnLoadListener;
 import com.dh.aics.interfaces.OnNotifyListener;
+import com.dh.gamecenter.UnityHost;
 import com.facebook.react.bridge.ReactContext;
 
 import org.junit.Test;
@@ -23,7 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 public class AicsExample {
 
     @Test
-    public void run() {
+    public void run() throws Exception {
+        EventEmitter.mReactContext = null;
+        ReactContext.scriptCalls.clear();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         AicsHelper helper = AicsHelper.getHelper(host);
         helper.loadAics(new OnLoadListener() {
@@ -32,6 +35,8 @@ public class AicsExample {
                 System.out.println("loaded");
             }
         });
+        UnityHost.waitFor(() -> EventEmitter.mReactContext != null
+                && EventEmitter.mReactContext.getNativeModule(ReactJavaScriptModule.class) != null);
         ReactJavaScriptModule script = EventEmitter.mReactContext.getNativeModule(ReactJavaScriptModule.class);
         script.loadComplete();
         helper.initAics("{\"game\":\"mygame\"}", new OnNotifyListener() {

@@ -6,4 +6,7 @@ package com.facebook.react.bridge;
 
 public interface NativeModule {
     String getName();
+
+    /** Whether this module may take the place of one registered before it under the same name. */
+    boolean canOverrideExistingModule();
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for React Native (com.facebook.react), whose JS engine and renderer are native
  * libraries that cannot load here: only what the customer-service window calls.
- * The context keeps its native modules, and each call to the page's script modules in
+ * The context keeps its native modules, one a name, and each call to the page's script modules in
  * scriptCalls ("module.method args"), where a run can read them.
  */
 package com.facebook.react.bridge;
@@ -16,19 +16,27 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 public class ReactContext extends ContextWrapper {
     public static final List<String> scriptCalls = Collections.synchronizedList(new ArrayList<String>());
-    private final List<NativeModule> nativeModules = new ArrayList<>();
-    private Activity currentActivity;
+    private final Map<String, NativeModule> nativeModules = new LinkedHashMap<>();
+    private volatile Activity currentActivity;
 
     public ReactContext(Context base) {
         super(base);
     }
 
-    public void addNativeModules(List<NativeModule> modules) {
-        nativeModules.addAll(modules);
+    /** Refuses a module whose name is taken, unless it may override the one there. */
+    public synchronized void addNativeModules(List<NativeModule> modules) {
+        for (NativeModule module : modules) {
+            if (nativeModules.containsKey(module.getName()) && !module.canOverrideExistingModule()) {
+                throw new IllegalStateException("Native module " + module.getName() + " is registered already");
+            }
+            nativeModules.put(module.getName(), module);
+        }
     }
 
     public void setCurrentActivity(Activity activity) {
@@ -39,8 +47,8 @@ public class ReactContext extends ContextWrapper {
         return currentActivity;
     }
 
-    public <T extends NativeModule> T getNativeModule(Class<T> moduleInterface) {
-        for (NativeModule module : nativeModules) {
+    public synchronized <T extends NativeModule> T getNativeModule(Class<T> moduleInterface) {
+        for (NativeModule module : nativeModules.values()) {
             if (moduleInterface.isInstance(module)) {
                 return moduleInterface.cast(module);
             }

@@ -13,6 +13,10 @@ public abstract class ReactContextBaseJavaModule implements NativeModule {
         this.reactContext = reactContext;
     }
 
+    public boolean canOverrideExistingModule() {
+        return false;
+    }
+
     protected final Activity getCurrentActivity() {
         return reactContext.getCurrentActivity();
     }

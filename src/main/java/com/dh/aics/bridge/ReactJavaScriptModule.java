@@ -20,11 +20,27 @@ public class ReactJavaScriptModule extends ReactContextBaseJavaModule {
     }
 
     /**
+     * AicsPackage registers this module twice under one name; the second takes the first's place.
+     */
+    @Override
+    public boolean canOverrideExistingModule() {
+        return true;
+    }
+
+    /**
      * 界面资源加载完成
      */
     @ReactMethod
     public void loadComplete() {
         AicsHelper.getHelper(getCurrentActivity()).loadAicsComplete();
+    }
+
+    /**
+     * 界面向游戏通知消息
+     */
+    @ReactMethod
+    public void notifyAics(String msg) {
+        AicsHelper.getHelper(getCurrentActivity()).notifyAics(msg);
     }
 
     /**

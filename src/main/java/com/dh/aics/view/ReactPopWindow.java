@@ -10,6 +10,7 @@ import com.dh.aics.util.AicsPackage;
 import com.dh.aics.util.Console;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.ReactRootView;
+import com.facebook.react.common.LifecycleState;
 
 /**
  * AICS窗口：承载 React 根视图的全屏弹出窗口
@@ -28,15 +29,22 @@ public class ReactPopWindow {
                 .setCurrentActivity(activity)
                 .setBundleAssetName("index.android.bundle")
                 .addPackage(new AicsPackage())
+                .setInitialLifecycleState(LifecycleState.BEFORE_RESUME)
                 .build();
+        // The context and the page's script load in the background from now on.
+        reactInstanceManager.createReactContextInBackground();
         popupWindow = new PopupWindow(reactRootView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
     }
 
     /**
      * 启动名为 name 的界面模块并显示窗口
+     * A module of another name that runs gives way to it.
      */
     public void show(String name) {
-        if (reactRootView.getReactInstanceManager() == null) {
+        if (!name.equals(reactRootView.getJSModuleName())) {
+            if (reactRootView.getReactInstanceManager() != null) {
+                reactRootView.unmountReactApplication();
+            }
             reactRootView.startReactApplication(reactInstanceManager, name, null);
         }
         popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);

@@ -40,6 +40,7 @@ public class AicsHelperTest {
     @Before
     public void start() {
         AicsHelper.getHelper(null).onDestroy();
+        EventEmitter.mReactContext = null;
         ReactContext.scriptCalls.clear();
         host = Robolectric.buildActivity(Activity.class).setup().get();
         helper = AicsHelper.getHelper(host);
@@ -58,13 +59,25 @@ public class AicsHelperTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
-    private void loadInitAndOpen() {
+    private static String module() {
+        return ((ReactRootView) window().getContentView()).getJSModuleName();
+    }
+
+    /** Waits until React Native has made the context that loading started, with its modules. */
+    private static void contextMade() throws Exception {
+        UnityHost.waitFor(() -> EventEmitter.mReactContext != null && script() != null);
+    }
+
+    private void loadInitAndOpen() throws Exception {
+        helper.initAics("{\"game\":\"mygame\"}", null);
         helper.loadAics(new OnLoadListener() {
             @Override
             public void loadComplete() {
                 heard.add("loaded");
             }
         });
+        contextMade();
+        assertTrue(ReactContext.scriptCalls.isEmpty());
         helper.openAics();
         assertNull(window());
         script().loadComplete();
@@ -83,16 +96,21 @@ public class AicsHelperTest {
     }
 
     @Test
-    public void opensOnlyAfterTheScriptHasLoadedThenShowsTheGamesModule() {
+    public void opensOnlyAfterTheScriptHasLoadedThenShowsTheGamesModuleAndHearsThePage() throws Exception {
         loadInitAndOpen();
         assertTrue(window().isShowing());
-        assertEquals("MYGAME", ((ReactRootView) window().getContentView()).getJSModuleName());
-        assertTrue(ReactContext.scriptCalls.contains("RCTDeviceEventEmitter.emit [init, {\"game\":\"mygame\"}]"));
-        assertEquals(List.of("loaded", "notify clearRemind"), heard);
+        assertEquals("MYGAME", module());
+        assertEquals(List.of("RCTDeviceEventEmitter.emit [init, {\"game\":\"mygame\"}]"), ReactContext.scriptCalls);
+        script().notifyAics("newReply");
+        assertEquals(List.of("loaded", "notify clearRemind", "notify newReply"), heard);
+
+        helper.initAics("{\"game\":\"othergame\"}", null);
+        helper.openAics();
+        assertEquals("OTHERGAME", module());
     }
 
     @Test
-    public void theScriptsCloseAndHide() {
+    public void theScriptsCloseAndHide() throws Exception {
         loadInitAndOpen();
         script().close();
         assertEquals("closed", heard.get(heard.size() - 1));
@@ -106,16 +124,17 @@ public class AicsHelperTest {
     public void throughUnity() throws Exception {
         AicsHelper.getHelper(null).onDestroy();
         GameCenterActivity activity = UnityHost.start().get();
+        contextMade();
         activity.nativeInitRNCustomer("{\"game\":\"mygame\"}");
         UnityHost.idle();
+        assertEquals(List.of("RCTDeviceEventEmitter.emit [init, {\"game\":\"mygame\"}]"), ReactContext.scriptCalls);
         script().loadComplete();
-        activity.nativeOpenRNCustomer("");
-        UnityHost.idle();
+        JSONObject news = UnityHost.answerTo("OnNativeHasCustomerNews", () -> activity.nativeOpenRNCustomer(""));
         assertTrue(window().isShowing());
-        assertEquals("clearRemind", new JSONObject(UnityHost.answer("OnNativeHasCustomerNews").getString("Data")).getString("msg"));
+        assertEquals("clearRemind", new JSONObject(news.getString("Data")).getString("msg"));
+        news = UnityHost.answerTo("OnNativeHasCustomerNews", () -> script().notifyAics("newReply"));
+        assertEquals("newReply", new JSONObject(news.getString("Data")).getString("msg"));
 
-        script().close();
-        UnityHost.idle();
-        assertEquals(0, UnityHost.answer("OnNativeCloseCustomer").getInt("ErrorCode"));
+        assertEquals(0, UnityHost.answerTo("OnNativeCloseCustomer", () -> script().close()).getInt("ErrorCode"));
     }
 }

@@ -7,7 +7,8 @@ import com.dh.aics.helper.AicsHelper;
 import com.dh.ulibrary.interfaces.adapter.ActivityIAdapter;
 
 /**
- * Hands the host activity's lifecycle to the customer-service window.
+ * Hands the host activity's lifecycle to the customer-service window, which starts loading when
+ * the activity is created.
  */
 public class ActivityAdapter implements ActivityIAdapter {
 
@@ -18,6 +19,7 @@ public class ActivityAdapter implements ActivityIAdapter {
 
     @Override
     public void onCreate(Activity activity) {
+        AicsHelper.getHelper(activity).loadAics();
     }
 
     @Override

@@ -17,8 +17,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 11002002 loads and inits the customer-service window and answers its notifications; 11002001
- * opens it and answers its closing.
+ * 11002002 inits the customer-service window (loaded with the game's activity) and answers its
+ * notifications; 11002001 opens it and answers its closing.
  */
 public class ExpandAdapter implements ExpandIAdapter {
     private static final int PLUGIN_ID = 11002;
@@ -37,7 +37,6 @@ public class ExpandAdapter implements ExpandIAdapter {
     public void callFunctionWithCallback(Activity activity, final int functionType, String params) {
         AicsHelper aicsHelper = AicsHelper.getHelper(activity);
         if (functionType == FunType.FUNCTION_TYPE_CUSTOMER_SERVICE_INIT_CHECK) {
-            aicsHelper.loadAics();
             aicsHelper.initAics(params, new OnNotifyListener() {
                 @Override
                 public void onNotify(String msg) {
