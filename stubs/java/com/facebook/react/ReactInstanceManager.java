@@ -21,7 +21,6 @@ public class ReactInstanceManager {
     private final List<ReactPackage> packages;
     private Activity currentActivity;
     private ReactApplicationContext reactContext;
-    private boolean startedCreatingContext;
 
     ReactInstanceManager(Application application, Activity activity, List<ReactPackage> packages) {
         this.application = application;
@@ -33,16 +32,8 @@ public class ReactInstanceManager {
         return new ReactInstanceManagerBuilder();
     }
 
-    public synchronized boolean hasStartedCreatingInitialContext() {
-        return startedCreatingContext;
-    }
-
-    /** Starts making the React context, once; it is ready some time after this returns. */
-    public synchronized void createReactContextInBackground() {
-        if (startedCreatingContext) {
-            return;
-        }
-        startedCreatingContext = true;
+    /** Starts making the React context; it is ready some time after this returns. */
+    public void createReactContextInBackground() {
         new Thread(new Runnable() {
             @Override
             public void run() {

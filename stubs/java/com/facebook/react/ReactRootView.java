@@ -1,8 +1,8 @@
 /*
  * Stand-in for React Native (com.facebook.react), whose JS engine and renderer are native
  * libraries that cannot load here: only what the customer-service window calls.
- * The root view shows as a plain view and keeps the name of the module started in it; starting
- * one starts making the manager's context, and a second start needs an unmount first.
+ * The root view shows as a plain view and keeps the name of the module started in it; a second
+ * start needs an unmount first.
  */
 package com.facebook.react;
 
@@ -24,9 +24,6 @@ public class ReactRootView extends FrameLayout {
         }
         this.reactInstanceManager = reactInstanceManager;
         this.jsModuleName = moduleName;
-        if (!reactInstanceManager.hasStartedCreatingInitialContext()) {
-            reactInstanceManager.createReactContextInBackground();
-        }
     }
 
     public void unmountReactApplication() {
