@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.graphics.Bitmap;
@@ -17,8 +18,13 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.util.Base64;
+import android.view.ActionMode;
+import android.view.Display;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewTreeObserver;
+import android.webkit.SslErrorHandler;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceError;
@@ -34,6 +40,8 @@ import com.dh.gamecenter.GameCenterActivity;
 import com.dh.gamecenter.UnityHost;
 import com.dh.social.activitydatamanager.PopWindowManager;
 import com.dh.social.interfaces.OnCloseListener;
+import com.dh.social.utils.CommonUtil;
+import com.dh.social.webView.MyWebView;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
@@ -44,6 +52,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -143,6 +153,11 @@ public class SocialWindowTest {
         bridge().callAppFn("getUserInfo", "", "onUserInfo");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("javascript:onUserInfo('" + base64("{\"name\":\"hero\"}") + "')", shadowOf(webView).getLastEvaluatedJavascript());
+        bridge().callAppFn("pageReload", base64("{\"url\":\"http://elsewhere.example/\"}"), "");
+        shadowOf(Looper.getMainLooper()).idle();
+        bridge().callAppFn("getUserInfo", "", "onElsewhere");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:onUserInfo('" + base64("{\"name\":\"hero\"}") + "')", shadowOf(webView).getLastEvaluatedJavascript());
 
         bridge().callAppFn("changeStatusBarColor", base64("{\"color\":\"#FF3366\"}"), "");
         shadowOf(Looper.getMainLooper()).idle();
@@ -201,9 +216,9 @@ public class SocialWindowTest {
         assertFalse(new JSONObject(news.getString("Data")).getBoolean("isRedPoint"));
     }
 
-    private String saveImageAt(String path) throws Exception {
+    private String saveImageAt(String source) throws Exception {
         WebView webView = webView();
-        shadowOf(webView).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, base + path));
+        shadowOf(webView).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, source));
         assertTrue(shadowOf(webView).getOnLongClickListener().onLongClick(webView));
         Dialog dialog = ShadowDialog.getLatestDialog();
         find(dialog.getWindow().getDecorView(), "save_tv").performClick();
@@ -220,16 +235,25 @@ public class SocialWindowTest {
         pages.put("/broken.png", "not a picture".getBytes(StandardCharsets.UTF_8));
         open();
 
-        assertEquals(host.getString(R.string.dh_social_save_succeed), saveImageAt("picture.png"));
+        assertEquals(host.getString(R.string.dh_social_save_succeed), saveImageAt(base + "picture.png"));
+        assertEquals(host.getString(R.string.dh_social_save_succeed),
+                saveImageAt("data:image/png;base64," + Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP)));
         try (android.database.Cursor saved = host.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                new String[]{MediaStore.Images.Media._ID}, null, null, null)) {
-            assertEquals(1, saved.getCount());
-            saved.moveToFirst();
-            Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, saved.getString(0));
-            assertNotNull(android.graphics.BitmapFactory.decodeStream(host.getContentResolver().openInputStream(uri)));
+                new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATE_EXPIRES}, null, null, null)) {
+            assertEquals(2, saved.getCount());
+            while (saved.moveToNext()) {
+                Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, saved.getString(0));
+                assertNotNull(android.graphics.BitmapFactory.decodeStream(host.getContentResolver().openInputStream(uri)));
+                assertTrue(saved.isNull(1));
+            }
         }
 
-        assertEquals(host.getString(R.string.dh_social_save_failed), saveImageAt("broken.png"));
+        assertEquals(host.getString(R.string.dh_social_save_failed), saveImageAt(base + "broken.png"));
+        assertEquals(host.getString(R.string.dh_social_save_failed), saveImageAt("data:image/png;base64,not*base64"));
+        try (android.database.Cursor saved = host.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                null, null, null, null)) {
+            assertEquals(2, saved.getCount());
+        }
     }
 
     private GridView laidOutGrid(PopupWindow album) {
@@ -307,5 +331,51 @@ public class SocialWindowTest {
         shadowOf(webView).getWebViewClient().onPageFinished(webView, base + "index.html");
         assertEquals(View.GONE, errorPage.getVisibility());
         assertEquals(View.VISIBLE, webView.getVisibility());
+    }
+
+    @Test
+    public void aBadCertificateStopsTheLoadWhicheverButtonIsPicked() {
+        open();
+        WebView webView = webView();
+        for (int button : new int[]{AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE}) {
+            SslErrorHandler handler = Shadow.newInstanceOf(SslErrorHandler.class);
+            shadowOf(webView).getWebViewClient().onReceivedSslError(webView, handler, null);
+            ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(shadowOf(handler).wasCancelCalled());
+            assertFalse(shadowOf(handler).wasProceedCalled());
+        }
+    }
+
+    @Test
+    public void theSelectionMenusOwnItemCloseItAfterTheItemsThePageHeld() {
+        MyWebView webView = new MyWebView(host);
+        host.setContentView(webView);
+        webView.setTitle(new ArrayList<>(List.of(host.getString(R.string.dh_social_item_cancel))));
+        final List<String> events = new ArrayList<>();
+        ActionMode mode = webView.startActionMode(new ActionMode.Callback() {
+            public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+                menu.add(0, android.R.id.copy, 0, "copy");
+                return true;
+            }
+            public boolean onPrepareActionMode(ActionMode mode, Menu menu) { return false; }
+            public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
+                events.add("page " + item.getTitle());
+                return true;
+            }
+            public void onDestroyActionMode(ActionMode mode) { events.add("finished"); }
+        }, ActionMode.TYPE_FLOATING);
+        assertEquals(2, mode.getMenu().size());
+        assertTrue(mode.getMenu().performIdentifierAction(0, 0));
+        assertEquals(List.of("finished"), events);
+    }
+
+    @Test
+    public void theNavigationBarHeightIsTheRealHeightLessTheUsableOne() {
+        Display display = host.getWindowManager().getDefaultDisplay();
+        android.graphics.Point usable = new android.graphics.Point();
+        display.getSize(usable);
+        shadowOf(display).setRealHeight(usable.y + 96);
+        assertEquals(96, CommonUtil.getBottomKeyboardHeight(host));
     }
 }

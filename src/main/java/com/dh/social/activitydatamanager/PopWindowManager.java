@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -194,7 +195,7 @@ public class PopWindowManager {
 
     private void initWebSettings(){
         if (Build.VERSION.SDK_INT >= KITKAT ){
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((mActivity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
         mWebView.addJavascriptInterface(this, "DhWebviewBridge");// 添加js交互接口类
         WebSettings websetting = mWebView.getSettings();
@@ -288,7 +289,7 @@ public class PopWindowManager {
                 super.onReceivedTitle(webView, s);
                 if (TextUtils.isEmpty(s)) return;
                 String title = s.toLowerCase();
-                String pattern = "(\\D|^)([54])\\d{2}(?=\\D)";//匹配4xx或者5xx
+                String pattern = "(\\D|^)([54])\\d{2}(?!\\d)";//匹配4xx或者5xx
                 Pattern p = Pattern.compile(pattern);
                 Matcher matcher = p.matcher(title);
                 if(matcher.find()){
@@ -312,7 +313,15 @@ public class PopWindowManager {
         }
         LogUtil.d("method:"+functionName + " data:"+param + " jscallback:"+jscallbackMethod);
         if (TextUtils.equals(functionName,GET_USER_INFO)){
-            invokeHtmlMethod(jscallbackMethod,SolroLixSocialhelper.getHelper(mActivity).getCurrentUserInfoJson());
+            mActivity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    // The user's info goes only to a page of the community's own origin.
+                    if (mWebView != null && isTargetOrigin(mWebView.getUrl())) {
+                        invokeHtmlMethod(jscallbackMethod, SolroLixSocialhelper.getHelper(mActivity).getCurrentUserInfoJson());
+                    }
+                }
+            });
         }else if (TextUtils.equals(functionName,JUMP_PAGE)){//返回社区首页
             try {
                 JSONObject jsonObject = new JSONObject(param);
@@ -336,10 +345,10 @@ public class PopWindowManager {
             try {
                 JSONObject jsonObject = new JSONObject(param);
                 params = jsonObject.getString("url");
+                localShareStart(params);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            localShareStart(params);
         }else if (TextUtils.equals(functionName,CHANGE_STATUS_BAR)){//前端调用改变android状态栏颜色
             try {
                 JSONObject jsonObject = new JSONObject(param);
@@ -444,6 +453,14 @@ public class PopWindowManager {
         return "http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme);
     }
 
+    private boolean isTargetOrigin(String url) {
+        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(targetUrl)) return false;
+        Uri page = Uri.parse(url);
+        Uri target = Uri.parse(targetUrl);
+        return TextUtils.equals(page.getScheme(), target.getScheme()) && TextUtils.equals(page.getHost(), target.getHost())
+                && page.getPort() == target.getPort();
+    }
+
     private void openLocalMediaSelector() {
         DhAlbumApi.getInstance().openAlbum();
     }
@@ -507,6 +524,7 @@ public class PopWindowManager {
         mWebView.setVisibility(View.VISIBLE);
         FrameLayout frameLayout = mView.findViewById(ResIdUtil.getId(mActivity, "fl_video"));
         frameLayout.setVisibility(View.GONE);
+        frameLayout.removeView(customView);
         mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         customView = null;
         customViewCallback.onCustomViewHidden();

@@ -3,6 +3,7 @@ package com.dh.social.net;
 import android.os.Bundle;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -28,10 +29,11 @@ public class HttpHelper {
     private static int getKeyIndex() {
         return keyIndex;
     }
-    private static synchronized void add(RequestResult result) {
+    private static synchronized int add(RequestResult result) {
         // Keys start at 1 and grow per request; each callback is removed after delivery.
         keyIndex++;
         resultMap.put(keyIndex, result);
+        return keyIndex;
     }
 
     private static synchronized void reMove(int index) {
@@ -44,7 +46,7 @@ public class HttpHelper {
      */
     private static void setRecipient() {
         if(recipient == null) {
-            resultMap = new HashMap<>();
+            resultMap = Collections.synchronizedMap(new HashMap<Integer, RequestResult>());
             recipient = new MainThreadRecipient() {
                 @Override
                 public void receive(int bundleId, Bundle bundle) {
@@ -78,10 +80,9 @@ public class HttpHelper {
                     bundle.putInt(HttpUtils.RESPONSE_CODE, e.hashCode());
                     bundle.putString(HttpUtils.ERROR_MSG, e.getMessage());
                 }
-                // The callback is registered only after the request finishes, then keyIndex is
-                // read back for the bundle.
-                add(result);
-                bundle.putInt(INDEX, getKeyIndex());
+                // The callback is registered only after the request finishes, under the index
+                // that add hands back for the bundle.
+                bundle.putInt(INDEX, add(result));
                 ThreadPoolExecutors.getInstance().sendBundleToMainThread(HTTP_POST_RAW,bundle);
             }
         });
@@ -101,8 +102,7 @@ public class HttpHelper {
                     bundle.putInt(HttpUtils.RESPONSE_CODE, e.hashCode());
                     bundle.putString(HttpUtils.ERROR_MSG, e.getMessage());
                 }
-                add(result);
-                bundle.putInt(INDEX, getKeyIndex());
+                bundle.putInt(INDEX, add(result));
                 ThreadPoolExecutors.getInstance().sendBundleToMainThread(HTTP_POST,bundle);
             }
         });
@@ -122,8 +122,7 @@ public class HttpHelper {
                     bundle.putInt(HttpUtils.RESPONSE_CODE, e.hashCode());
                     bundle.putString(HttpUtils.ERROR_MSG, e.getMessage());
                 }
-                add(result);
-                bundle.putInt(INDEX, getKeyIndex());
+                bundle.putInt(INDEX, add(result));
                 ThreadPoolExecutors.getInstance().sendBundleToMainThread(HTTP_GET,bundle);
             }
         });
@@ -143,8 +142,7 @@ public class HttpHelper {
                     bundle.putInt(HttpUtils.RESPONSE_CODE, e.hashCode());
                     bundle.putString(HttpUtils.ERROR_MSG, e.getMessage());
                 }
-                add(result);
-                bundle.putInt(INDEX, getKeyIndex());
+                bundle.putInt(INDEX, add(result));
                 ThreadPoolExecutors.getInstance().sendBundleToMainThread(HTTP_GET_BITMAP,bundle);
             }
         });

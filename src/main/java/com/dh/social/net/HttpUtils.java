@@ -52,21 +52,25 @@ public class HttpUtils {
         httpURLConnection.setRequestMethod("GET");
         httpURLConnection.setRequestProperty("contentType",encode);
 
-        // getInputStream throws IOException for error statuses, so a non-2xx GET never returns a
-        // bundle here.
-        InputStream in = httpURLConnection.getInputStream();
+        int responseCode;
+        try {
+            // getInputStream throws IOException for error statuses, so a non-2xx GET never returns
+            // a bundle here.
+            InputStream in = httpURLConnection.getInputStream();
 
-        int responseCode = httpURLConnection.getResponseCode();
-        InputStreamReader reader = new InputStreamReader(in,encode);
-        BufferedReader bufferedReader = new BufferedReader(reader);
-        String temp = null;
-        while((temp = bufferedReader.readLine()) != null) {
-            result.append(temp);
+            responseCode = httpURLConnection.getResponseCode();
+            InputStreamReader reader = new InputStreamReader(in,encode);
+            BufferedReader bufferedReader = new BufferedReader(reader);
+            String temp = null;
+            while((temp = bufferedReader.readLine()) != null) {
+                result.append(temp);
+            }
+            bufferedReader.close();
+            reader.close();
+            in.close();
+        } finally {
+            httpURLConnection.disconnect();
         }
-        bufferedReader.close();
-        reader.close();
-        in.close();
-        httpURLConnection.disconnect();
         Bundle bundle = new Bundle();
         bundle.putInt(RESPONSE_CODE,responseCode);
         bundle.putString(RESULT,result.toString());
@@ -87,19 +91,24 @@ public class HttpUtils {
         con.setRequestMethod("GET");
         // Read before connect; the length may be -1 when the server omits it.
         int fileSize = con.getContentLength();
-        con.connect();
-        int responseCode = con.getResponseCode();
-        InputStream inStream = con.getInputStream();
-        // content length is -1 when the server does not send it
-        BufferedInputStream bufferedInputStream = fileSize > 0
-                ? new BufferedInputStream(inStream,fileSize)
-                : new BufferedInputStream(inStream);
-        // decodeStream yields null for data it cannot decode, which callers treat as a failed
-        // save.
-        Bitmap bitmap = BitmapFactory.decodeStream(bufferedInputStream);
-        bufferedInputStream.close();
-        inStream.close();
-        con.disconnect();
+        int responseCode;
+        Bitmap bitmap;
+        try {
+            con.connect();
+            responseCode = con.getResponseCode();
+            InputStream inStream = con.getInputStream();
+            // content length is -1 when the server does not send it
+            BufferedInputStream bufferedInputStream = fileSize > 0
+                    ? new BufferedInputStream(inStream,fileSize)
+                    : new BufferedInputStream(inStream);
+            // decodeStream yields null for data it cannot decode, which callers treat as a failed
+            // save.
+            bitmap = BitmapFactory.decodeStream(bufferedInputStream);
+            bufferedInputStream.close();
+            inStream.close();
+        } finally {
+            con.disconnect();
+        }
         Bundle bundle = new Bundle();
         bundle.putInt(RESPONSE_CODE,responseCode);
         bundle.putParcelable(RESULT,bitmap);
@@ -166,7 +175,7 @@ public class HttpUtils {
         }else {
             // For non-200 statuses RESULT holds the status message instead of the body.
             result.append(httpURLConnection.getResponseMessage());
-
+            httpURLConnection.disconnect();
         }
         Bundle bundle = new Bundle();
         bundle.putInt(RESPONSE_CODE,responseCode);
@@ -224,7 +233,7 @@ public class HttpUtils {
             httpURLConnection.disconnect();
         }else {
             result.append(httpURLConnection.getResponseMessage());
-
+            httpURLConnection.disconnect();
         }
         Bundle bundle = new Bundle();
         bundle.putInt(RESPONSE_CODE,responseCode);

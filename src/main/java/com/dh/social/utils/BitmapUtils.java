@@ -47,6 +47,7 @@ public class BitmapUtils {
         sizeOpts.inJustDecodeBounds = false;
 
         bitmap = BitmapFactory.decodeStream(bis, null, sizeOpts);
+        bis.close();
         return bitmap;
     }
 
@@ -82,6 +83,7 @@ public class BitmapUtils {
             if (null != uri) {
                 OutputStream outputStream = context.getContentResolver().openOutputStream(uri);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
+                outputStream.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -96,9 +98,8 @@ public class BitmapUtils {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 resetContentValues.put(MediaStore.Images.ImageColumns.IS_PENDING, 0);
                 resetContentValues.putNull(MediaStore.Images.ImageColumns.DATE_EXPIRES);
+                context.getContentResolver().update(uri, resetContentValues, null, null);
             }
-            // This update writes the original contentValues, not resetContentValues.
-            context.getContentResolver().update(uri, contentValues, null, null);
         }
 
         return null != uri ? uri.toString() : null;
@@ -131,24 +132,24 @@ public class BitmapUtils {
 
         Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
 
-        byte[] bytes = null;
-        if (null != uri) {
-            // Decoding only happens after a row exists, so input that fails to decode leaves that
-            // row in place.
-            bytes = Base64.decode(base64, Base64.DEFAULT);
-            for (int i = 0; i < bytes.length; ++i) {
-                if (bytes[i] < 0) {
-                    bytes[i] += 256;
+        try {
+            byte[] bytes = null;
+            if (null != uri) {
+                // Decoding only happens after a row exists; input that fails to decode removes
+                // that row below.
+                bytes = Base64.decode(base64, Base64.DEFAULT);
+                for (int i = 0; i < bytes.length; ++i) {
+                    if (bytes[i] < 0) {
+                        bytes[i] += 256;
+                    }
                 }
             }
-        }
 
-        try {
             if (null != uri) {
-                OutputStream out = context.getContentResolver().openOutputStream(uri);
-                out.write(bytes);
-                out.flush();
-                out.close();
+                try (OutputStream out = context.getContentResolver().openOutputStream(uri)) {
+                    out.write(bytes);
+                    out.flush();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -162,8 +163,8 @@ public class BitmapUtils {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 resetContentValues.put(MediaStore.Images.ImageColumns.IS_PENDING, 0);
                 resetContentValues.putNull(MediaStore.Images.ImageColumns.DATE_EXPIRES);
+                context.getContentResolver().update(uri, resetContentValues, null, null);
             }
-            context.getContentResolver().update(uri, contentValues, null, null);
         }
 
         return null != uri ? uri.toString() : null;

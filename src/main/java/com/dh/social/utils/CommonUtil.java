@@ -167,29 +167,28 @@ public class CommonUtil {
      * 获取底部虚拟按键高度
      *
      * @param activity activity
-     * @return screen height minus the display height
+     * @return the real display height minus the usable screen height
      */
     public static int getBottomKeyboardHeight(Activity activity) {
         int screenHeight = getScreenHeight(activity);
         DisplayMetrics dm = new DisplayMetrics();
-        activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
+        activity.getWindowManager().getDefaultDisplay().getRealMetrics(dm);
 
-        // Screen height comes from getSize, and the metrics height is subtracted from it to leave
+        // The usable height comes from getSize, and it is subtracted from the real height to leave
         // the navigation area.
-        int keyboardHeight = screenHeight - dm.heightPixels;
+        int keyboardHeight = dm.heightPixels - screenHeight;
         return keyboardHeight;
     }
 
 
     /**
-     * Formats seconds as mm:ss, or as hh:mm:ss when the value exceeds 3600. Exactly 3600 gives
-     * "00:00", because minutes are taken modulo 3600.
+     * Formats seconds as mm:ss, or as hh:mm:ss from 3600 on.
      */
     public static String formatTimeS(long time) {
         // 初始为秒数的情况
         long pTime = time;
         StringBuffer sb = new StringBuffer();
-        if (pTime > 3600) {
+        if (pTime >= 3600) {
             // 说明有小时
             sb.append((pTime / 3600 < 10 ? "0" : "") + (int) (pTime / 3600) + ":");
             changeSeconds(pTime, (int) (pTime % 3600 / 60), sb);

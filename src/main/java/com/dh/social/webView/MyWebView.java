@@ -58,10 +58,10 @@ public class MyWebView extends WebView {
                 for (String string : titleArray) {
                     menu.add(string);
                 }
-                // Indexes 0..size-1 cover the items just added only if the menu held no items
-                // before; otherwise the listeners land on existing items instead.
+                // The items just added are the last titleArray.size() of the menu, after any the
+                // mode already held.
                 for (int i = 0; i < titleArray.size(); i++) {
-                    MenuItem item = menu.getItem(i);
+                    MenuItem item = menu.getItem(menu.size() - titleArray.size() + i);
                     item.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                         @Override
                         public boolean onMenuItemClick(MenuItem menuItem) {

@@ -136,15 +136,15 @@ public class MyWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedSslError(WebView view, final SslErrorHandler sslErrorHandler, SslError error) {
-        // The handler waits until the user picks; continue proceeds with the load, cancel stops
-        // it.
+        // The handler waits until the user picks; either choice stops the load, so a page whose
+        // certificate fails is never shown.
         new AlertDialog.Builder(mActivity)
                 .setTitle("Tips")
                 .setMessage("Ssl Error")
                 .setPositiveButton("continue", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        sslErrorHandler.proceed();
+                        sslErrorHandler.cancel();
                     }
                 }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
             @Override
