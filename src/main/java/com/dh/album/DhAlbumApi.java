@@ -78,12 +78,12 @@ public class DhAlbumApi {
                     if (PermissionUtl.checkALlPermissionsIsAllowed(context, permissionManifest)){
                         LoadLocalMedia();
                     }else {
-                        // albumListener is called here without a null check, so setAlbumListener
-                        // must come before initAlbum.
-                        albumListener.initFinished(-1,"没有获取到权限");
+                        if(albumListener!=null)
+                            albumListener.initFinished(-1,"没有获取到权限");
                     }
                 }else {
-                    albumListener.initFinished(-1,"没有获取到权限");
+                    if(albumListener!=null)
+                        albumListener.initFinished(-1,"没有获取到权限");
                 }
             }
         });

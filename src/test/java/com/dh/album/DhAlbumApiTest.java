@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.util.Base64;
@@ -28,7 +29,9 @@ import com.dh.album.activity.DroidHPreviewActivity;
 import com.dh.album.activity.DroidHTakePhotoActivity;
 import com.dh.album.constants.Constants;
 import com.dh.album.constants.SelectedType;
+import com.dh.album.mediaload.LocalMediaLoader;
 import com.dh.album.mediaload.MediaGridAdapter;
+import com.dh.album.mediaload.PreviewLoader;
 import com.dh.base.album.R;
 import com.dh.gamecenter.UnityHost;
 
@@ -39,7 +42,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -102,9 +107,9 @@ public class DhAlbumApiTest {
         return uri;
     }
 
-    private Uri putVideo(long dateAdded) throws Exception {
+    private Uri putVideo(long dateAdded, String mimeType) throws Exception {
         ContentValues values = new ContentValues();
-        values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
+        values.put(MediaStore.Video.Media.MIME_TYPE, mimeType);
         values.put(MediaStore.Video.Media.DATE_ADDED, dateAdded);
         values.put(MediaStore.Video.Media.DURATION, 65000);
         values.put(MediaStore.Video.Media.SIZE, 2048);
@@ -154,13 +159,22 @@ public class DhAlbumApiTest {
     public void initLoadsTheMediaNewestFirstOrReportsARefusal() throws Exception {
         putImage(20, 100);
         Uri newest = putImage(30, 300);
-        Uri video = putVideo(200);
+        Uri video = putVideo(200, "video/mp4");
+        Uri quickTime = putVideo(50, "video/quicktime");
         initGranted();
         assertEquals(Arrays.asList("init 0"), heard);
-        MediaGridAdapter adapter = (MediaGridAdapter) openGrid().getAdapter();
-        assertEquals(4, adapter.getCount());
+        GridView grid = openGrid();
+        MediaGridAdapter adapter = (MediaGridAdapter) grid.getAdapter();
+        assertEquals(5, adapter.getCount());
         assertEquals(newest.toString(), ((com.dh.album.mediaload.LocalMediaInfo) adapter.getItem(1)).path);
         assertEquals(video.toString(), ((com.dh.album.mediaload.LocalMediaInfo) adapter.getItem(2)).path);
+        assertEquals(quickTime.toString(), ((com.dh.album.mediaload.LocalMediaInfo) adapter.getItem(4)).path);
+
+        box(grid, 2).performClick();
+        final List<Integer> modes = new ArrayList<>();
+        adapter.setSelectListener((selected, mode) -> modes.add(mode));
+        adapter.getView(1, null, grid);
+        assertEquals(Arrays.asList(0), modes);
 
         heard.clear();
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(PERMISSIONS);
@@ -176,7 +190,7 @@ public class DhAlbumApiTest {
         for (int i = 1; i <= 10; i++) {
             putImage(10 + i, 1000 + i);
         }
-        putVideo(10);
+        putVideo(10, "video/mp4");
         initGranted();
         GridView grid = openGrid();
         confirm();
@@ -207,22 +221,36 @@ public class DhAlbumApiTest {
 
     @Test
     public void aTapPreviewsTheImageAndDoneChecksItInTheGrid() throws Exception {
+        putImage(30, 50);
         Uri image = putImage(40, 100);
         initGranted();
         GridView grid = openGrid();
-        grid.getChildAt(1).performClick();
-        final Intent[] started = new Intent[1];
-        UnityHost.waitFor(() -> (started[0] = shadowOf(host).getNextStartedActivity()) != null);
-        Intent preview = started[0];
-        assertEquals(DroidHPreviewActivity.class.getName(), preview.getComponent().getClassName());
-        assertEquals(image.toString(), preview.getStringExtra(DroidHPreviewActivity.IMG_PATH));
-
-        DroidHPreviewActivity previewActivity = Robolectric.buildActivity(DroidHPreviewActivity.class, preview).setup().get();
+        DroidHPreviewActivity previewActivity = preview(grid, 1, image);
         previewActivity.findViewById(id("tv_select")).performClick();
         previewActivity.findViewById(id("tv_done")).performClick();
         assertTrue(previewActivity.isFinishing());
         assertTrue(box(grid, 1).isChecked());
         assertEquals(1, MediaGridAdapter.selectList.size());
+
+        previewActivity = preview(grid, 2, null);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 480, 0);
+        previewActivity.findViewById(id("tv_select")).performClick();
+        previewActivity.findViewById(id("tv_done")).performClick();
+        assertEquals(2, MediaGridAdapter.selectList.size());
+        assertTrue(box(openGrid(), 2).isChecked());
+    }
+
+    /** Taps the grid's cell and starts the preview that it asks for, of the given image if not null. */
+    private DroidHPreviewActivity preview(GridView grid, int position, Uri image) throws Exception {
+        grid.getChildAt(position).performClick();
+        final Intent[] started = new Intent[1];
+        UnityHost.waitFor(() -> (started[0] = shadowOf(host).getNextStartedActivity()) != null);
+        assertEquals(DroidHPreviewActivity.class.getName(), started[0].getComponent().getClassName());
+        if (image != null) {
+            assertEquals(image.toString(), started[0].getStringExtra(DroidHPreviewActivity.IMG_PATH));
+        }
+        return Robolectric.buildActivity(DroidHPreviewActivity.class, started[0]).setup().get();
     }
 
     @Test
@@ -317,5 +345,37 @@ public class DhAlbumApiTest {
         byte[] limited = album.getByteFromUri(Arrays.asList(noise), 1, limit).get(0);
         assertTrue(limited.length < best);
         assertTrue(limited.length + " bytes over " + limit + " KB", limited.length <= limit * 1024);
+    }
+
+    @Test
+    public void thumbnailsOfVideosAreCachedAndABrokenImageLeavesTheCacheWhole() throws Exception {
+        DataSource.setFileDescriptorTransform((descriptor, offset) -> "a video");
+        ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource("a video"), 1, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
+        Uri video = putVideo(100, "video/mp4");
+        Uri image = putImage(40, 200);
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        values.put(MediaStore.Images.Media.DATE_ADDED, 300);
+        Uri broken = host.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try (OutputStream out = host.getContentResolver().openOutputStream(broken)) {
+            out.write("not a picture".getBytes());
+        }
+        initGranted();
+        LocalMediaLoader thumbnails = LocalMediaLoader.getInstance(host);
+        UnityHost.waitFor(() -> thumbnails.getBitMapFromCache(video.toString()) != null && thumbnails.getBitMapFromCache(image.toString()) != null);
+
+        openGrid();
+        final boolean[] brokenTried = new boolean[1];
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> brokenTried[0] = true);
+        UnityHost.waitFor(() -> brokenTried[0]);
+        assertTrue(thumbnails.getBitMapFromCache(image.toString()) != null);
+        thumbnails.addCache(broken.toString(), Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+        assertTrue(thumbnails.getBitMapFromCache(broken.toString()) != null);
+
+        PreviewLoader previews = PreviewLoader.getInstance(host);
+        previews.clearCache();
+        final Bitmap[] previewed = new Bitmap[1];
+        previews.compressImage(image.toString(), (path, bitmap) -> previewed[0] = bitmap);
+        UnityHost.waitFor(() -> previewed[0] != null);
     }
 }

@@ -37,10 +37,8 @@ public class DroidHPreviewManager {
 
     // 初始化预览选择监听
     public void setSelectListener(SelectListener listener,int position){
-        // Writes through the static instance, so this fails with a null pointer after onDestroy
-        // unless getInstance is called first.
-        previewManager.listener = listener;
-        previewManager.position = position;
+        this.listener = listener;
+        this.position = position;
     }
     public SelectListener getListener(){
         return listener;

@@ -241,9 +241,8 @@ public class LocalMediaLoader {
                         //裁剪bitmap
                         bitmap = centerSquareScaleBitmap(bitmap, Math.min(bitmap.getWidth(), bitmap.getHeight()));
                     } else {
-                        // A failed decode drops every cached bitmap and shrinks the cache to 1 KB,
-                        // so later puts evict almost at once.
-                        releaseAllSizeCache();
+                        // A failed decode leaves the cache as it is; the callback gets null.
+                        LogUtil.d("生成缩略图失败: " + path);
                     }
                 }
             } else {
@@ -292,13 +291,13 @@ public class LocalMediaLoader {
                 file.delete();
                 file.createNewFile();
             }
-            FileOutputStream out = new FileOutputStream(file);
-            ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-            // WEBP at quality 75; the bytes are buffered in memory before one write.
-            bitmap.compress(Bitmap.CompressFormat.WEBP, 75, byteArrayOutputStream);
-            out.write(byteArrayOutputStream.toByteArray());
-            out.flush();
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+                // WEBP at quality 75; the bytes are buffered in memory before one write.
+                bitmap.compress(Bitmap.CompressFormat.WEBP, 75, byteArrayOutputStream);
+                out.write(byteArrayOutputStream.toByteArray());
+                out.flush();
+            }
 
             LogUtil.d("生成缓存文件成功");
         } catch (FileNotFoundException e) {
@@ -321,11 +320,10 @@ public class LocalMediaLoader {
                 bitmap = media.getFrameAtTime();
             } else {
                 Uri uri = Uri.parse(originalPath);
-                ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(uri, "r");
-                media.setDataSource(pfd.getFileDescriptor());
-                bitmap = media.getFrameAtTime();
-                // Skipped if getFrameAtTime throws, leaving the descriptor open.
-                pfd.close();
+                try (ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(uri, "r")) {
+                    media.setDataSource(pfd.getFileDescriptor());
+                    bitmap = media.getFrameAtTime();
+                }
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -474,7 +472,8 @@ public class LocalMediaLoader {
             return BitmapFactory.decodeFile(path, options);
         } else {
             try {
-                Uri uri = Uri.parse(path);
+                // A plain file path, such as a video's cached frame, is opened as a file Uri.
+                Uri uri = path.startsWith("/") ? Uri.fromFile(new File(path)) : Uri.parse(path);
                 ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(uri, "r");
                 // Returns null when the Uri cannot be opened; the descriptor stays open if
                 // decoding throws.

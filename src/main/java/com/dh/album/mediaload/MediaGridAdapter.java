@@ -175,8 +175,9 @@ public class MediaGridAdapter extends BaseAdapter {
                             int currentPosition = pagePosition - 1;
                             //大图页面选择改变
                             CheckBox checkBox = (CheckBox) gridView.findViewWithTag(currentPosition);
-                            // findViewWithTag returns only views currently attached, so this is
-                            // null when the item has scrolled off screen.
+                            // findViewWithTag returns only views currently attached; for an item
+                            // off screen a spare box carries the state, and the next bind shows it.
+                            if (checkBox == null) checkBox = new CheckBox(context);
                             checkBox.setChecked(checked);
                             checkboxOnClick(checkBox.isChecked(), checkBox, pagePosition, model);
                         }
@@ -203,10 +204,9 @@ public class MediaGridAdapter extends BaseAdapter {
                 }
             });
 
-            // Reports the current selection with mode 1 on every bind, whatever type the selection
-            // holds.
+            // Reports the current selection on every bind, with the mode of the type it holds.
             if (mMlistener != null)
-                mMlistener.selectInfo(selectList, 1);
+                mMlistener.selectInfo(selectList, selectList.size() > 0 && selectList.get(0).type == LocalMediaInfo.Type.Video ? 0 : 1);
             // The checkbox tag is the list index, which lets the grid find it again by tag from
             // click handlers.
             imageHolder.cb.setTag(position - 1);

@@ -128,8 +128,8 @@ public class MediaLoadUtil {
         String[] vProjection = {MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA,
                 MediaStore.Video.Media.DURATION, MediaStore.Video.Media.SIZE, MediaStore.Video.Media.DATE_ADDED,
                 MediaStore.Video.Media.DISPLAY_NAME, MediaStore.Video.Media.DATE_MODIFIED};
-        String[] vSelectionArgs = {"video/mp4", "video/3gp", "video/aiv", "video/rmvb", "video/vob",
-                "video/flv", "video/mkv", "video/mov", "video/mpg", "video/webm"};
+        String[] vSelectionArgs = {"video/mp4", "video/3gpp", "video/avi", "video/rmvb", "video/vob",
+                "video/x-flv", "video/x-matroska", "video/quicktime", "video/mpeg", "video/webm"};
         String selections = MediaStore.Video.Media.MIME_TYPE + "=? or " + MediaStore.Video.Media.MIME_TYPE + "=? or "
                 + MediaStore.Video.Media.MIME_TYPE + "=? or " + MediaStore.Video.Media.MIME_TYPE + "=? or "
                 + MediaStore.Video.Media.MIME_TYPE + "=? or " + MediaStore.Video.Media.MIME_TYPE + "=? or "

@@ -14,6 +14,7 @@ import com.dh.social.utils.LogUtil;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 
 public class PreviewLoader {
 
@@ -70,13 +71,15 @@ public class PreviewLoader {
 
     public Bitmap getBitMapFromCache(String key){
 
+        if (cache == null)
+            return null;
         return cache.get(key);
     }
 
     public void addCache(String key , Bitmap bitmap){
 
         // An existing entry for the path is kept rather than replaced.
-        if(getBitMapFromCache(key) == null){
+        if(getBitMapFromCache(key) == null && cache != null){
             cache.put(key , bitmap);
         }
     }
@@ -200,9 +203,11 @@ public class PreviewLoader {
                 Bitmap bitmap = BitmapFactory.decodeFileDescriptor(pfd.getFileDescriptor(), null, options);
                 pfd.close();
                 if (bitmap == null) {
-                    // Falls back to a stream when the descriptor decode gives no bitmap; this
-                    // decode ignores the options.
-                    bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(contentUri));
+                    // Falls back to a stream when the descriptor decode gives no bitmap, with the
+                    // same options.
+                    try (InputStream in = context.getContentResolver().openInputStream(contentUri)) {
+                        bitmap = BitmapFactory.decodeStream(in, null, options);
+                    }
                 }
                 return bitmap;
             } catch (FileNotFoundException e1) {
