@@ -90,9 +90,9 @@ public class AicsHelper {
         }
 
         if(onLoadListener != null){
-            // If a listener was already stored, the new one is called at once and not stored, even
-            // when loading has not finished.
-            if(this.onLoadListener != null) {
+            // Once loading has finished, the new listener is called at once and not stored;
+            // before that it is stored, to be called when loading completes.
+            if(isLoad) {
                 onLoadListener.loadComplete();
             } else {
                 setOnLoadListener(onLoadListener);

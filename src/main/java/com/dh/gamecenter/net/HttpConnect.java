@@ -105,9 +105,13 @@ public class HttpConnect {
                     public void run() {
                         LogUtl.log("http url:" + postUrl);
                         LogUtl.log("form data:" + formParam);
+                        HttpURLConnection con = null;
+                        String result;
                         try {
                             URL url = new URL(postUrl);
-                            HttpURLConnection con = (HttpURLConnection) url.openConnection();
+                            con = (HttpURLConnection) url.openConnection();
+                            con.setConnectTimeout(TIME_OUT);
+                            con.setReadTimeout(TIME_OUT);
                             con.setDoOutput(true);
                             con.setDoInput(true);
                             con.setUseCaches(false);
@@ -133,14 +137,16 @@ public class HttpConnect {
                             ms.flush();
                             // Decoded with the platform default charset, unlike get(), which uses
                             // UTF-8; non-ASCII replies may differ between the two.
-                            String result = new String(ms.toByteArray());
-                            // If the callback throws here, the catch below calls it again with
-                            // that exception's text.
-                            callBack.callBack(result);
+                            result = new String(ms.toByteArray());
                         } catch (Exception e) {
                             LogUtl.log("http e:" + e.toString());
-                            callBack.callBack(e.toString());
+                            result = e.toString();
+                        } finally {
+                            if (con != null) con.disconnect();
                         }
+                        // Called outside the try, so an exception thrown by the callback is not
+                        // turned into a second callback.
+                        callBack.callBack(result);
 
                     }
                 }).start();
@@ -162,9 +168,13 @@ public class HttpConnect {
                     public void run() {
                         LogUtl.log("http url:" + postUrl);
                         LogUtl.log("form data:" + formParam);
+                        HttpURLConnection con = null;
+                        String result;
                         try {
                             URL url = new URL(postUrl);
-                            HttpURLConnection con = (HttpURLConnection) url.openConnection();
+                            con = (HttpURLConnection) url.openConnection();
+                            con.setConnectTimeout(TIME_OUT);
+                            con.setReadTimeout(TIME_OUT);
                             con.setDoOutput(true);
                             con.setDoInput(true);
                             con.setUseCaches(false);
@@ -195,12 +205,14 @@ public class HttpConnect {
                                 ms.write(temp, 0, len);
                             }
                             ms.flush();
-                            String result = new String(ms.toByteArray());
-                            callBack.callBack(result);
+                            result = new String(ms.toByteArray());
                         } catch (Exception e) {
                             LogUtl.log("http e:" + e.toString());
-                            callBack.callBack(e.toString());
+                            result = e.toString();
+                        } finally {
+                            if (con != null) con.disconnect();
                         }
+                        callBack.callBack(result);
 
                     }
                 }).start();
@@ -215,9 +227,13 @@ public class HttpConnect {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection con = null;
+                String result;
                 try {
                     URL url = new URL(postUrl);
-                    HttpURLConnection con = (HttpURLConnection) url.openConnection();
+                    con = (HttpURLConnection) url.openConnection();
+                    con.setConnectTimeout(TIME_OUT);
+                    con.setReadTimeout(TIME_OUT);
                     con.setDoOutput(true);
                     con.setDoInput(true);
                     con.setUseCaches(false);
@@ -239,18 +255,19 @@ public class HttpConnect {
                         ms.write(temp, 0, len);
                     }
                     ms.flush();
-                    String result = new String(ms.toByteArray());
-                    callBack.callBack(result);
+                    result = new String(ms.toByteArray());
                 } catch (Exception e) {
-                    callBack.callBack(e.toString());
+                    result = e.toString();
+                } finally {
+                    if (con != null) con.disconnect();
                 }
+                callBack.callBack(result);
             }
         }).start();
     }
 
     /**
-     * Connect and read timeout in milliseconds; only get() applies it, so the POST methods use the
-     * connection defaults.
+     * Connect and read timeout in milliseconds, for every request.
      */
     private static final int TIME_OUT = 10000;
 

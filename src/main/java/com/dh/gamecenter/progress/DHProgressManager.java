@@ -27,8 +27,12 @@ public class DHProgressManager {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                // Replaces the static reference on each call without dismissing the old dialog, so
-                // dismiss() closes only the most recent one.
+                // A dialog still showing is closed before the new one replaces it, so dismiss()
+                // leaves none behind.
+                if (dhProgressDialog != null && dhProgressDialog.isShowing()) {
+                    dhProgressDialog.stopAnim();
+                    dhProgressDialog.dismiss();
+                }
                 dhProgressDialog = new DHProgressDialog.Builder(activity).create();
                 Window window = dhProgressDialog.getWindow();
                 WindowManager.LayoutParams attributes = window.getAttributes();
@@ -39,7 +43,7 @@ public class DHProgressManager {
                 attributes.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 attributes.gravity = Gravity.CENTER;
                 attributes.format = PixelFormat.RGBA_8888;
-                attributes.windowAnimations = android.R.style.Theme_DeviceDefault_Dialog_NoActionBar;
+                attributes.windowAnimations = android.R.style.Animation_Dialog;
                 window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                 window.getCurrentFocus();

@@ -31,8 +31,7 @@ public class ParameterUtil {
         //第二步:解析数据
         AssetsData assetsData = null;
         if (res != null){
-            // Strips all whitespace before parsing, so spaces inside JSON string values are
-            // removed too.
+            // Strips tabs and line breaks before parsing; spaces, as in string values, stay.
             res = replaceBlank(res);
             try {
                 // Created before parsing, so a parse failure part way still stores a partly filled
@@ -92,9 +91,7 @@ public class ParameterUtil {
     public static String replaceBlank(String str) {
         String dest = "";
         if (str!=null) {
-            // The \s* branch also matches empty strings, which replaceAll handles by removing
-            // nothing there, so the effect is removing every whitespace character.
-            Pattern p = Pattern.compile("\\s*|\t|\r|\n");
+            Pattern p = Pattern.compile("\t|\r|\n");
             Matcher m = p.matcher(str);
             dest = m.replaceAll("");
         }

@@ -361,7 +361,7 @@ public class USdkSurface extends AdapterManager{
             }
         }
         //没外挂抛出未支持的错误
-        else if (expandIAdapter == null || function > 10000){
+        else if (expandIAdapter == null || function >= 10000){
             JSONObject jsonObject = new JSONObject();
             try {
                 // plugin_id carries the computed plugin number, function / 1000, not the raw
@@ -401,7 +401,7 @@ public class USdkSurface extends AdapterManager{
             }
         }
         //没外挂抛出未支持的错误
-        else if (expandIAdapter == null || function > 10000){
+        else if (expandIAdapter == null || function >= 10000){
             JSONObject jsonObject = new JSONObject();
             try {
                 // plugin_id is function / 1000.
@@ -450,7 +450,7 @@ public class USdkSurface extends AdapterManager{
                     }
                 }
             }
-        }else if (sdkIAdapter == null || way > 10000){
+        }else if (payIAdapter == null || way > 10000){
             JSONObject jsonObject = new JSONObject();
             try {
                 // Here plugin_id is the raw way value, not way / 1000.
@@ -771,7 +771,7 @@ public class USdkSurface extends AdapterManager{
                     }
                 }
             }
-        }else if (expandIAdapter == null || channelId > 10000){
+        }else if (userIAdapter == null || channelId > 10000){
             JSONObject jsonObject = new JSONObject();
             try {
                 // plugin_id is the raw channelId.

@@ -90,8 +90,8 @@ public class HWNotch implements INotch {
             return;
         }
         Window window = activity.getWindow();
-        // LayoutParamsEx wraps these params; the flag change happens on this object, and the
-        // window is not given the params again here.
+        // LayoutParamsEx wraps these params; the flag change happens on this object, then the
+        // window is given the params again so that it lays out anew.
         final WindowManager.LayoutParams layoutParams = window.getAttributes();
 
         try {
@@ -103,6 +103,7 @@ public class HWNotch implements INotch {
 
             Method method = layoutParamsExCls.getMethod("addHwFlags", int.class);
             method.invoke(layoutParamsExObj, FLAG_NOTCH_SUPPORT);
+            window.setAttributes(layoutParams);
         } catch (ClassNotFoundException e) {
             Log.e(TAG, "hw add notch screen flag api error");
         } catch (NoSuchMethodException e) {
@@ -135,6 +136,7 @@ public class HWNotch implements INotch {
             // Mirrors enableNotch but clears the same bit.
             Method method = layoutParamsExCls.getMethod("clearHwFlags", int.class);
             method.invoke(layoutParamsExObj, FLAG_NOTCH_SUPPORT);
+            window.setAttributes(layoutParams);
         } catch (ClassNotFoundException e) {
             Log.e(TAG, "hw clear notch screen flag api error");
         } catch (NoSuchMethodException e) {

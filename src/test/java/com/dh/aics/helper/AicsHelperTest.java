@@ -77,6 +77,8 @@ public class AicsHelperTest {
             }
         });
         contextMade();
+        helper.loadAics(() -> heard.add("loaded"));
+        assertTrue(heard.isEmpty());
         assertTrue(ReactContext.scriptCalls.isEmpty());
         helper.openAics();
         assertNull(window());

@@ -37,5 +37,13 @@ public class DHProgressManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(animation.isRunning());
         assertFalse(dialog.isShowing());
+
+        DHProgressManager.showProgress(activity);
+        DHProgressManager.showProgress(activity);
+        DHProgressManager.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown.isShowing());
+        }
     }
 }

@@ -1,8 +1,11 @@
 package com.dh.usdk.interactive.unity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 
 import com.dh.gamecenter.GameCenterActivity;
 import com.dh.gamecenter.UnityHost;
@@ -12,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -31,6 +35,12 @@ public class DeviceUtilForUnityTest {
         android.util.DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
         assertEquals(metrics.widthPixels + "*" + metrics.heightPixels, DeviceUtilForUnity.getResolution());
         assertEquals("en_US", DeviceUtilForUnity.getSystemLanguage());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        TelephonyManager phone = activity.getSystemService(TelephonyManager.class);
+        shadowOf(phone).setImei("490154203237518");
+        shadowOf(phone).setMeid("A0000012345678");
+        assertEquals("490154203237518", new JSONObject(DeviceUtilForUnity.getDeviceInfo()).getString("imei"));
 
         assertEquals("", DeviceUtilForUnity.getContentFromClipboard());
         DeviceUtilForUnity.setContentToClipboard("copied");

@@ -51,9 +51,9 @@ public class DeviceUtil {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         if (tm != null) {
             try {
-                // On API 26 and above this reads the MEID rather than the device id, so GSM-only
-                // devices may yield null here; any exception leaves the empty default.
-                imei = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ?  tm.getMeid() : tm.getDeviceId();
+                // On API 26 and above this reads the IMEI, below it the device id; any exception
+                // leaves the empty default.
+                imei = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ?  tm.getImei() : tm.getDeviceId();
             } catch (Exception e) {
             }
         }
@@ -281,10 +281,10 @@ public class DeviceUtil {
     private static String getAndroidMNMacAddress(Context context) {
         String mac = "";
         try {
-            // The reader is never closed; a missing file or read error leaves "". readLine can
-            // return null for an empty file.
-            BufferedReader br = new BufferedReader(new FileReader(new File("/sys/class/net/wlan0/address")));
-            mac = br.readLine();
+            // A missing file or read error leaves "". readLine can return null for an empty file.
+            try (BufferedReader br = new BufferedReader(new FileReader(new File("/sys/class/net/wlan0/address")))) {
+                mac = br.readLine();
+            }
         } catch (Exception e) {
         }
         return mac;
