@@ -2,6 +2,7 @@ package com.dh.album;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -221,7 +222,7 @@ public class DhAlbumApiTest {
 
     @Test
     public void aTapPreviewsTheImageAndDoneChecksItInTheGrid() throws Exception {
-        putImage(30, 50);
+        Uri older = putImage(30, 50);
         Uri image = putImage(40, 100);
         initGranted();
         GridView grid = openGrid();
@@ -232,7 +233,7 @@ public class DhAlbumApiTest {
         assertTrue(box(grid, 1).isChecked());
         assertEquals(1, MediaGridAdapter.selectList.size());
 
-        previewActivity = preview(grid, 2, null);
+        previewActivity = preview(grid, 2, older);
         grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 480, 0);
         previewActivity.findViewById(id("tv_select")).performClick();
@@ -241,15 +242,13 @@ public class DhAlbumApiTest {
         assertTrue(box(openGrid(), 2).isChecked());
     }
 
-    /** Taps the grid's cell and starts the preview that it asks for, of the given image if not null. */
+    /** Taps the grid's cell and starts the preview that it asks for, of the given image. */
     private DroidHPreviewActivity preview(GridView grid, int position, Uri image) throws Exception {
         grid.getChildAt(position).performClick();
         final Intent[] started = new Intent[1];
         UnityHost.waitFor(() -> (started[0] = shadowOf(host).getNextStartedActivity()) != null);
         assertEquals(DroidHPreviewActivity.class.getName(), started[0].getComponent().getClassName());
-        if (image != null) {
-            assertEquals(image.toString(), started[0].getStringExtra(DroidHPreviewActivity.IMG_PATH));
-        }
+        assertEquals(image.toString(), started[0].getStringExtra(DroidHPreviewActivity.IMG_PATH));
         return Robolectric.buildActivity(DroidHPreviewActivity.class, started[0]).setup().get();
     }
 
@@ -368,9 +367,9 @@ public class DhAlbumApiTest {
         final boolean[] brokenTried = new boolean[1];
         AsyncTask.SERIAL_EXECUTOR.execute(() -> brokenTried[0] = true);
         UnityHost.waitFor(() -> brokenTried[0]);
-        assertTrue(thumbnails.getBitMapFromCache(image.toString()) != null);
+        assertNotNull(thumbnails.getBitMapFromCache(image.toString()));
         thumbnails.addCache(broken.toString(), Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
-        assertTrue(thumbnails.getBitMapFromCache(broken.toString()) != null);
+        assertNotNull(thumbnails.getBitMapFromCache(broken.toString()));
 
         PreviewLoader previews = PreviewLoader.getInstance(host);
         previews.clearCache();
