@@ -45,8 +45,8 @@ public class AndroidNotch implements INotch {
 
     @Override
     public void setNotchEnabled(Activity activity, boolean isEnabled) {
-        // 1: LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES, 2: LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER
-        int mode = isEnabled ? 1 : 2;
+        int mode = isEnabled ? WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
+                : WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER;
         WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
         lp.layoutInDisplayCutoutMode = mode;
         // The modified attributes must be set back for the window to apply the new mode.

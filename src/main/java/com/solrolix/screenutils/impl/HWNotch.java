@@ -169,11 +169,11 @@ public class HWNotch implements INotch {
             Window window = activity.getWindow();
             // hwFlags exists only on the vendor LayoutParams; elsewhere the lookup throws and the
             // result is false.
-            Field layoutParamsExCls = (Field) window.getAttributes().getClass().getField("hwFlags");
-            layoutParamsExCls.setAccessible(true);
+            Field hwFlagsField = window.getAttributes().getClass().getField("hwFlags");
+            hwFlagsField.setAccessible(true);
             // True only when the FLAG_NOTCH_SUPPORT bit is set, e.g. hwFlags 0x10010 gives true,
             // 0x0 gives false.
-            ret = ((int) layoutParamsExCls.get(window.getAttributes()) & FLAG_NOTCH_SUPPORT) == FLAG_NOTCH_SUPPORT;
+            ret = ((int) hwFlagsField.get(window.getAttributes()) & FLAG_NOTCH_SUPPORT) == FLAG_NOTCH_SUPPORT;
         } catch (Exception e) {
             Log.i(TAG, "huawei " + e.getMessage());
         } catch (Throwable e){ }
