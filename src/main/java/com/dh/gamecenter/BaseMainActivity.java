@@ -264,12 +264,12 @@ public class BaseMainActivity extends Basic {
         String app_version = DeviceUtil.getAppVersionName(this);
         int network_type = DeviceUtil.getNetworkType(this);
         String deviceIP = DeviceUtil.getDeviceIP(this);
-        String platfrom = DeviceUtil.getPlatFrom();
+        String platform = DeviceUtil.getPlatFrom();
         String packageName = getPackageName();
 
         JSONObject deviceInfoJson = new JSONObject();
         try {
-            deviceInfoJson.put("platform", platfrom);
+            deviceInfoJson.put("platform", platform);
             // "adid" and "reservered_2" are always sent empty; the keys are kept so the receiver
             // sees a fixed set of fields.
             deviceInfoJson.put("adid", "");

@@ -71,7 +71,7 @@ public abstract class Basic extends UnityPlayerDhUActivity {
      * hidden-API warning dialog is treated as already shown. Below 28 it does nothing.
      */
     protected void closeAndroidPDetectDialog() {
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             LogUtl.log("Android系统低于9.0");
             return;
         } else {
@@ -139,7 +139,7 @@ public abstract class Basic extends UnityPlayerDhUActivity {
         LogUtl.log("onWindowFocusChanged . . . . ");
         // Hiding the system bars again on focus is needed because dialogs or other apps can bring
         // them back; these flags require API 19.
-        if (Build.VERSION.SDK_INT >= 19 && hasFocus) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && hasFocus) {
             getWindow().getDecorView().setSystemUiVisibility(flags);
         }
     }

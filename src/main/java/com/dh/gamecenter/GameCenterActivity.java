@@ -2,6 +2,7 @@ package com.dh.gamecenter;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 
 import com.dh.base.commutils.ResIdUtil;
 import com.unity3d.player.UnityPlayer;
@@ -20,8 +21,8 @@ public class GameCenterActivity extends BaseMainActivity {
         // Debug mode loads a test layout whose buttons call the hooks directly. isDebugMode
         // returns false in Basic, so this branch runs only when a subclass overrides it.
         if (isDebugMode()) {
-            // The value 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView.
-            requestWindowFeature(1);
+            // Must be requested before setContentView.
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(ResIdUtil.getLayoutId(this, "dh_game_center_test"));
             findViewById(ResIdUtil.getId(this, "login")).setOnClickListener(new View.OnClickListener() {
                 @Override

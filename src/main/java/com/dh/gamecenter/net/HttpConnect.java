@@ -18,7 +18,7 @@ import java.net.URL;
 public class HttpConnect {
 
     /**
-     * Instance field never read by the methods shown.
+     * Never read.
      */
     private String content = "";
     private static HttpConnect instance;
@@ -275,11 +275,11 @@ public class HttpConnect {
      * Closes each non-null item and only prints an IOException, so one failure does not stop the
      * others closing.
      */
-    public static void close(Closeable... closeable) {
-        for (Closeable net : closeable) {
+    public static void close(Closeable... closeables) {
+        for (Closeable closeable : closeables) {
             try {
-                if (net != null) {
-                    net.close();
+                if (closeable != null) {
+                    closeable.close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
