@@ -11,6 +11,7 @@ import com.dh.ulibrary.bean.UOrderInfo;
 import com.dh.ulibrary.bean.URealNameInfo;
 import com.dh.ulibrary.bean.URoleInfo;
 import com.dh.ulibrary.common.utils.CommonUtil;
+import com.dh.ulibrary.constants.FunType;
 import com.dh.ulibrary.constants.RoleType;
 import com.dh.ulibrary.impl.ListenerNotifier;
 import com.dh.ulibrary.interfaces.callback.ExitCallback;
@@ -117,13 +118,13 @@ public class UnityPlayerDhUActivity extends UnityPlayerActivity {
 
     // 推送打开标识处理
     private void settOpenFlag() {
-        Bundle b1 = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         // The flag is reset to 0 on every onCreate. It becomes 1 only when the extras contain a
         // non-null "dh_message_openFlag" string. Its value does not matter, so an empty string
         // still counts.
         ParameterManager.putData(Constants.INTENT_ACTIVITY_FLAG, 0);
-        if (b1 != null) {
-            if (b1.getString("dh_message_openFlag") != null) {
+        if (extras != null) {
+            if (extras.getString("dh_message_openFlag") != null) {
                 ParameterManager.putData(Constants.INTENT_ACTIVITY_FLAG, 1);
             }
         }
@@ -179,16 +180,15 @@ public class UnityPlayerDhUActivity extends UnityPlayerActivity {
                         DhUSdk.getInstance().init(unityPlayerDhUActivity);
                         break;
                     case DO_QUERY_PRODUCT_DETAILS:
-                        // The function ids 101, 102 and 103 must match the checks in backObserver.
-                        // Those checks route the observer result back to the matching OnNative*
-                        // method.
-                        DhUSdk.getInstance().callFunctionWithCallback(unityPlayerDhUActivity, 101, callBackMsg);
+                        // The function ids must match the checks in backObserver. Those checks
+                        // route the observer result back to the matching OnNative* method.
+                        DhUSdk.getInstance().callFunctionWithCallback(unityPlayerDhUActivity, FunType.FUNCTION_TYPE_QUERY_ORDER_DETAILS, callBackMsg);
                         break;
                     case DO_QUERY_UN_COMPLETE_TRANSACTION:
-                        DhUSdk.getInstance().callFunctionWithCallback(unityPlayerDhUActivity, 102, callBackMsg);
+                        DhUSdk.getInstance().callFunctionWithCallback(unityPlayerDhUActivity, FunType.FUNCTION_TYPE_QUERY_UN_COMPLETE_TRANSACTION, callBackMsg);
                         break;
                     case DO_ACKNOWLEDGE_TRANSACTION:
-                        DhUSdk.getInstance().callFunctionWithCallback(unityPlayerDhUActivity, 103, callBackMsg);
+                        DhUSdk.getInstance().callFunctionWithCallback(unityPlayerDhUActivity, FunType.FUNCTION_TYPE_ACKNOWLEDGE_TRANSACTION, callBackMsg);
                         break;
                     case DO_EXIT:
                         unityPlayerDhUActivity.doExit();
@@ -197,7 +197,7 @@ public class UnityPlayerDhUActivity extends UnityPlayerActivity {
                         DhUSdk.getInstance().callFunctionWithCallback(unityPlayerDhUActivity, funcType, callBackMsg);
                         break;
                     case DO_CHAT_SERVICE:
-                        DhUSdk.getInstance().callFunctionWithCallback(unityPlayerDhUActivity, 11001001, callBackMsg);
+                        DhUSdk.getInstance().callFunctionWithCallback(unityPlayerDhUActivity, FunType.FUNCTION_TYPE_TO_CHAT, callBackMsg);
                         break;
                     case DO_SOCIAL:
                         DhUSdk.getInstance().callFunctionWithCallback(unityPlayerDhUActivity, funcType, callBackMsg);
@@ -377,7 +377,7 @@ public class UnityPlayerDhUActivity extends UnityPlayerActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Each method shown here runs on the main thread, because every Activity lifecycle
+        // Each method here runs on the main thread, because every Activity lifecycle
         // callback is delivered there by Android. The SDK receives every callback after the
         // UnityPlayerActivity base class has finished handling it.
         super.onActivityResult(requestCode, resultCode, data);
@@ -506,27 +506,27 @@ public class UnityPlayerDhUActivity extends UnityPlayerActivity {
     //SDK向活动事件的透传，自己观察。
     public void backObserver(int funcType, int code, int pluginId, String msg, ArrayList<String> stringArrayList) {
         // The function ids are compared against each other one at a time, so an id that matches
-        // none of them sends nothing to Unity. Ids such as 10006001 from nativeInitSocial have no
+        // none of them sends nothing to Unity. Ids such as nativeInitSocial's have no
         // branch here.
-        if (funcType == 102) {
+        if (funcType == FunType.FUNCTION_TYPE_QUERY_UN_COMPLETE_TRANSACTION) {
             sendMessageToUnity(DH_PAY, OnNativeQueryPendingTransaction, code, pluginId, msg);
         }
-        if (funcType == 103) {
+        if (funcType == FunType.FUNCTION_TYPE_ACKNOWLEDGE_TRANSACTION) {
             sendMessageToUnity(DH_PAY, OnNativeConsumeProduct, code, pluginId, msg);
         }
-        if (funcType == 101) {
+        if (funcType == FunType.FUNCTION_TYPE_QUERY_ORDER_DETAILS) {
             sendMessageToUnity(DH_PAY, OnNativeQueryProductDetails, code, pluginId, msg);
         }
-        if (funcType == 10006003) {
+        if (funcType == FunType.FUNCTION_TYPE_SOCIAL_CHECK_NEWS) {
             sendMessageToUnity(DH_GAME_SERVICE, OnNativeIsRedPoint, code, pluginId, msg);
         }
-        if (funcType == 10006002) {
+        if (funcType == FunType.FUNCTION_TYPE_SOCIAL_TO_POPS) {
             sendMessageToUnity(DH_GAME_SERVICE, OnNativeCloseSocial, code, pluginId, msg);
         }
-        if (funcType == 11002002) {
+        if (funcType == FunType.FUNCTION_TYPE_CUSTOMER_SERVICE_INIT_CHECK) {
             sendMessageToUnity(DH_GAME_SERVICE, OnNativeHasCustomerNews, code, pluginId, msg);
         }
-        if (funcType == 11002001) {
+        if (funcType == FunType.FUNCTION_TYPE_CUSTOMER_SERVICE) {
             sendMessageToUnity(DH_GAME_SERVICE, OnNativeCloseCustomer, code, pluginId, msg);
         }
     }
@@ -637,12 +637,12 @@ public class UnityPlayerDhUActivity extends UnityPlayerActivity {
             e.printStackTrace();
         }
         // ArrayList.toString gives "[a, b]" with no quotes around the ids. That list, not JSON, is
-        // what the SDK receives for 101.
-        sendHandlerMsg(DO_QUERY_PRODUCT_DETAILS, 101, 0, storeProductIds.toString(), null);
+        // what the SDK receives for the query.
+        sendHandlerMsg(DO_QUERY_PRODUCT_DETAILS, FunType.FUNCTION_TYPE_QUERY_ORDER_DETAILS, 0, storeProductIds.toString(), null);
     }
 
     public void nativeQueryPendingTransaction(String msg) {
-        sendHandlerMsg(DO_QUERY_UN_COMPLETE_TRANSACTION, 102, 0, msg, null);
+        sendHandlerMsg(DO_QUERY_UN_COMPLETE_TRANSACTION, FunType.FUNCTION_TYPE_QUERY_UN_COMPLETE_TRANSACTION, 0, msg, null);
     }
 
     public void nativePay(String storeProductId, int productType, int price, String accountId, String orderId, String platformInfo, String payload) {
@@ -669,7 +669,7 @@ public class UnityPlayerDhUActivity extends UnityPlayerActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        sendHandlerMsg(DO_ACKNOWLEDGE_TRANSACTION, 103, 0, data.toString(), null);
+        sendHandlerMsg(DO_ACKNOWLEDGE_TRANSACTION, FunType.FUNCTION_TYPE_ACKNOWLEDGE_TRANSACTION, 0, data.toString(), null);
     }
 
     /**
@@ -753,24 +753,24 @@ public class UnityPlayerDhUActivity extends UnityPlayerActivity {
     }
 
     public void nativeInitRNCustomer(String msg) {
-        sendHandlerMsg(DO_CUSTOMER_SERVICE, 11002002, 0, msg, null);
+        sendHandlerMsg(DO_CUSTOMER_SERVICE, FunType.FUNCTION_TYPE_CUSTOMER_SERVICE_INIT_CHECK, 0, msg, null);
     }
 
     public void nativeOpenRNCustomer(String msg) {
-        sendHandlerMsg(DO_CUSTOMER_SERVICE, 11002001, 0, msg, null);
+        sendHandlerMsg(DO_CUSTOMER_SERVICE, FunType.FUNCTION_TYPE_CUSTOMER_SERVICE, 0, msg, null);
     }
 
     public void nativeInitSocial(String msg) {
-        sendHandlerMsg(DO_SOCIAL, 10006001, 0, msg, null);
+        sendHandlerMsg(DO_SOCIAL, FunType.FUNCTION_TYPE_SOCIAL_INIT_DATA, 0, msg, null);
     }
 
     public void nativeOpenSocial(String msg) {
-        sendHandlerMsg(DO_SOCIAL, 10006002, 0, msg, null);
+        sendHandlerMsg(DO_SOCIAL, FunType.FUNCTION_TYPE_SOCIAL_TO_POPS, 0, msg, null);
     }
 
     public void nativeCheckSocialNews(String msg) {
         // Calling toString on a String adds nothing. A null msg throws here, before anything is
         // posted.
-        sendHandlerMsg(DO_SOCIAL, 10006003, 0, msg.toString(), null);
+        sendHandlerMsg(DO_SOCIAL, FunType.FUNCTION_TYPE_SOCIAL_CHECK_NEWS, 0, msg.toString(), null);
     }
 }

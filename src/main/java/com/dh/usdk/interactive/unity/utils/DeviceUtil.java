@@ -15,6 +15,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
+import com.dh.ulibrary.constants.FunType;
 import com.dh.ulibrary.internal.ParameterManager;
 import com.dh.ulibrary.internal.USdkSurface;
 import com.dh.ulibrary.internal.log.LogUtils;
@@ -44,8 +45,7 @@ public class DeviceUtil {
         String imei = "";
         // Without READ_PHONE_STATE the telephony calls below would throw, so an empty string is
         // returned instead.
-        boolean p = checkReadPhoneStatePermission(context);
-        if (!p) {
+        if (!checkReadPhoneStatePermission(context)) {
             return imei;
         }
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -106,9 +106,9 @@ public class DeviceUtil {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String first = jb.toString();
-        LogUtils.d("device info:" + first);
-        return first;
+        String deviceInfo = jb.toString();
+        LogUtils.d("device info:" + deviceInfo);
+        return deviceInfo;
     }
 
     // platform 安卓 ANDROID
@@ -196,14 +196,12 @@ public class DeviceUtil {
     public static String getAppflyerID() {
         // Concatenating with "" means a missing entry yields the text "null" rather than an empty
         // string.
-        String appflyerID = "" + ParameterManager.getData("appflyer_id");
-        return appflyerID;
+        return "" + ParameterManager.getData("appflyer_id");
     }
 
     //谷歌设备 token
     public static String getGoogleDeviceToken(Activity activity) {
-        String token = USdkSurface.getInstance().callFunction(activity, 10004001);
-        return token;
+        return USdkSurface.getInstance().callFunction(activity, FunType.FUNCTION_TYPE_FIREBASE_TOKEN);
     }
 
     //mac地址
@@ -307,10 +305,10 @@ public class DeviceUtil {
     public static String getNetOperator(Context context) {
         TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         try {
-            String IMSI = manager.getSimOperator();
+            String simOperator = manager.getSimOperator();
             // getSimOperator returns MCC+MNC digits; an empty or non-numeric value makes parseInt
             // throw and yields "unknown".
-            switch (Integer.parseInt(IMSI)) {
+            switch (Integer.parseInt(simOperator)) {
                 case 46000:
                 case 46002:
                 case 46007:
@@ -415,14 +413,12 @@ public class DeviceUtil {
 
     //设备名称  安卓 手机品牌
     public static String getDeviceName() {
-        String brand = Build.BRAND;
-        return brand;
+        return Build.BRAND;
     }
 
     //设备型号  安卓 手机型号
     public static String getDeviceModel() {
-        String model = Build.MODEL;
-        return model;
+        return Build.MODEL;
     }
 
     //OA_ID
@@ -432,18 +428,15 @@ public class DeviceUtil {
 
     //数美 id
     public static String getShuMeiSolroLixID() {
-        String id = "";
         // A null activity is passed, so the handler behind this code must not need one.
-        id = DhUSdk.getInstance().callFunction(null, 10005001);
-        return id;
+        return DhUSdk.getInstance().callFunction(null, FunType.FUNCTION_TYPE__SHU_MEI_ID);
     }
 
     //谷歌广告ID
     public static String getGoogleAdvertisingID(Context context) {
         // The key spelling must match the stored parameter name; a missing entry gives the text
         // "null".
-        String googleID = "" + ParameterManager.getData("google_adverstring_id");
-        return googleID;
+        return "" + ParameterManager.getData("google_adverstring_id");
     }
 
     private static boolean checkReadPhoneStatePermission(Context context) {

@@ -25,7 +25,7 @@ public class PermissionUtil {
 		mCallBack = callBack;
 		// Below API 23, or when targeting below 23, runtime requests do not apply, so success is
 		// reported at once.
-		if (Build.VERSION.SDK_INT < 23 || activity.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.M) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || activity.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.M) {
 			if (mCallBack != null) {
 				mCallBack.onComplete(PermissionCallBack.SUCC);
 			}
@@ -74,7 +74,7 @@ public class PermissionUtil {
 
 	public static boolean checkALlPermissionsIsAllowed(Activity activity, String[] all) {
 		// Unlike requestAllPermissions, this ignores targetSdkVersion.
-		if (Build.VERSION.SDK_INT < 23) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			return true;
 		} else {
 			for (String permission : all) {

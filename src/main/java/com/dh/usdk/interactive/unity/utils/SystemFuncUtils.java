@@ -31,8 +31,7 @@ public class SystemFuncUtils {
                 CharSequence ret = clip.getItemAt(0).getText();
                 // items without text (e.g. a URI or intent) yield null
                 if (ret != null) {
-                    String result = ret.toString();
-                    return result;
+                    return ret.toString();
                 }
             }
         }
@@ -44,12 +43,11 @@ public class SystemFuncUtils {
      * space as unlimited.
      */
     public static long getStorageAvaiableSpace(String dirPath) {
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             StatFs stat = null;
             try {
                 stat = new StatFs(dirPath);
-                long availableSize = stat.getAvailableBytes();
-                return availableSize;
+                return stat.getAvailableBytes();
             } catch (IllegalArgumentException ex) {
                 ex.printStackTrace();
             }
@@ -61,12 +59,11 @@ public class SystemFuncUtils {
      * Same fallback as available space: Long.MAX_VALUE on old API levels or an invalid path.
      */
     public static long getStorageTotalSpace(String dirPath) {
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             StatFs stat = null;
             try {
                 stat = new StatFs(dirPath);
-                long totalSize = stat.getTotalBytes();
-                return totalSize;
+                return stat.getTotalBytes();
             } catch (IllegalArgumentException ex) {
                 ex.printStackTrace();
             }
