@@ -136,7 +136,7 @@ public abstract class AdapterManager implements BaseAdapterManager,
 				// the same plugin_plugin array.
 				Map<String, String> item = pluginMap.get(pluginKeyList.get(i));
 				if (item != null){
-					className = "com.dh.ulibrary.plugin.adapter."+item.get("plugin_name")+".AdapterFactory";
+					className = "com.dh.ulibrary.plugin.adapter."+item.get(Constants.PLUGIN_NAME)+".AdapterFactory";
 					LogUtils.d("plugin...className:"+className);
 					try {
 						BaseAdapterManager baseAdapterManager =  (BaseAdapterManager) Class.forName(className).newInstance();

@@ -58,20 +58,20 @@ public class ParameterUtil {
                     // The array is read as a string and parsed again so each element can be turned
                     // into a flat map.
                     JSONArray jsonArray = new JSONArray(jsonObject.getString(Constants.PLUGIN_PLUGIN));
-                    Map<String,Map<String,String>> pluginPer = new HashMap<>();
+                    Map<String,Map<String,String>> plugins = new HashMap<>();
                     if (jsonArray.length() > 0){
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            Map<String,String> pluginPerItem = simpleJsonToMap(jsonArray.getString(i));
-                            String key = pluginPerItem.get(Constants.PLUGIN_ID);
+                            Map<String,String> pluginItem = simpleJsonToMap(jsonArray.getString(i));
+                            String key = pluginItem.get(Constants.PLUGIN_ID);
                             // Entries without plugin_id are dropped; a repeated id replaces the
                             // earlier map but adds its key again.
                             if (key != null){
                                 ParameterManager.getInstance().pluginAddKey(key);
-                                pluginPer.put(key,pluginPerItem);
+                                plugins.put(key,pluginItem);
                             }
                         }
                     }
-                    assetsData.setChPlugin(pluginPer);
+                    assetsData.setChPlugin(plugins);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -8,6 +8,7 @@ import android.content.res.Configuration;
 import com.dh.ulibrary.bean.UOrderInfo;
 import com.dh.ulibrary.bean.URoleInfo;
 import com.dh.ulibrary.constants.RoleType;
+import com.dh.ulibrary.constants.StatusCode;
 import com.dh.ulibrary.impl.ListenerNotifier;
 import com.dh.ulibrary.interfaces.adapter.ActivityIAdapter;
 import com.dh.ulibrary.interfaces.adapter.AppIAdapter;
@@ -366,9 +367,9 @@ public class USdkSurface extends AdapterManager{
             try {
                 // plugin_id carries the computed plugin number, function / 1000, not the raw
                 // function id.
-                jsonObject.put("plugin_id", function / 1000);
+                jsonObject.put(Constants.PLUGIN_ID, function / 1000);
                 jsonObject.put("msg", "No plugin");
-                ListenerNotifier.getInstance().observerFinished(function, -1, jsonObject.toString(), null);
+                ListenerNotifier.getInstance().observerFinished(function, StatusCode.CODE_FAILED, jsonObject.toString(), null);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -405,9 +406,9 @@ public class USdkSurface extends AdapterManager{
             JSONObject jsonObject = new JSONObject();
             try {
                 // plugin_id is function / 1000.
-                jsonObject.put("plugin_id", function / 1000);
+                jsonObject.put(Constants.PLUGIN_ID, function / 1000);
                 jsonObject.put("msg", "No plugin");
-                ListenerNotifier.getInstance().observerFinished(function, -1, jsonObject.toString(), null);
+                ListenerNotifier.getInstance().observerFinished(function, StatusCode.CODE_FAILED, jsonObject.toString(), null);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -454,9 +455,9 @@ public class USdkSurface extends AdapterManager{
             JSONObject jsonObject = new JSONObject();
             try {
                 // Here plugin_id is the raw way value, not way / 1000.
-                jsonObject.put("plugin_id", way);
+                jsonObject.put(Constants.PLUGIN_ID, way);
                 jsonObject.put("msg", "No plugin");
-                ListenerNotifier.getInstance().payFinished(-1, jsonObject.toString());
+                ListenerNotifier.getInstance().payFinished(StatusCode.CODE_FAILED, jsonObject.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -511,9 +512,9 @@ public class USdkSurface extends AdapterManager{
             JSONObject jsonObject = new JSONObject();
             try {
                 // plugin_id is fixed at 0 because no function or channel id is available at init.
-                jsonObject.put("plugin_id", 0);
+                jsonObject.put(Constants.PLUGIN_ID, 0);
                 jsonObject.put("msg", "No plugin");
-                ListenerNotifier.getInstance().initFinished(-1, jsonObject.toString());
+                ListenerNotifier.getInstance().initFinished(StatusCode.CODE_FAILED, jsonObject.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -775,9 +776,9 @@ public class USdkSurface extends AdapterManager{
             JSONObject jsonObject = new JSONObject();
             try {
                 // plugin_id is the raw channelId.
-                jsonObject.put("plugin_id", channelId);
+                jsonObject.put(Constants.PLUGIN_ID, channelId);
                 jsonObject.put("msg", "No plugin");
-                ListenerNotifier.getInstance().loginFinished(-1, jsonObject.toString());
+                ListenerNotifier.getInstance().loginFinished(StatusCode.CODE_FAILED, jsonObject.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -252,9 +252,9 @@ public class DhUSdk implements AppIAdapter {
      * value that is not a Boolean throws ClassCastException.
      */
     public boolean isShowExitWindow(){
-        Object mobj = ParameterManager.getData("exit_window_included");
-        if(mobj != null){
-            return (Boolean)mobj;
+        Object value = ParameterManager.getData("exit_window_included");
+        if(value != null){
+            return (Boolean)value;
         }
         return false;
     }

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import com.dh.ulibrary.common.utils.AssetsTools;
 import com.dh.ulibrary.impl.AssetsImageSplash;
 import com.dh.ulibrary.interfaces.callback.SplashPlayListener;
+import com.dh.ulibrary.internal.Constants;
 import com.dh.ulibrary.internal.log.LogUtils;
 import com.dh.ulibrary.view.viewhelper.SplashSequence;
 
@@ -42,7 +43,7 @@ public abstract class USplashActivity extends Activity {
         splashImage.setLayoutParams(rlp);
         layout.addView(splashImage);
         setContentView(layout, vgp);
-        String[] files = AssetsTools.assetsFiles(this, "dhu_splash");
+        String[] files = AssetsTools.assetsFiles(this, Constants.SPLASH_DIR_NAME);
         // A null listing counts as no splash and finishes at once. An empty array skips this
         // branch, but the sequence then completes immediately anyway.
         if (null == files) {
@@ -55,7 +56,7 @@ public abstract class USplashActivity extends Activity {
         for (final String f : files) {
             // Asset listings return bare names, so the folder prefix is added back; for example
             // "a.png" becomes "dhu_splash/a.png".
-            splashSequence.addSplash(new AssetsImageSplash(splashImage, "dhu_splash/" + f));
+            splashSequence.addSplash(new AssetsImageSplash(splashImage, Constants.SPLASH_DIR_NAME + "/" + f));
         }
 
         splashSequence.play(this, new SplashPlayListener() {
@@ -82,7 +83,7 @@ public abstract class USplashActivity extends Activity {
         super.onWindowFocusChanged(hasFocus);
         // Immersive sticky flags need API 19. They are reapplied whenever focus comes back because
         // the system clears them on its own, for example after a dialog closes.
-        if (hasFocus && Build.VERSION.SDK_INT >= 19) {
+        if (hasFocus && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION |
                     View.SYSTEM_UI_FLAG_FULLSCREEN |
                     View.SYSTEM_UI_FLAG_LAYOUT_STABLE |

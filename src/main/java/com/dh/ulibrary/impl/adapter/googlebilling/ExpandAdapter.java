@@ -80,7 +80,7 @@ public class ExpandAdapter implements ExpandIAdapter {
                                                 result.put(key, subsResult.get(key));
                                             }
                                         }
-                                        result.put("plugin_id", SdkAdapter.getInstance().getPluginId());
+                                        result.put(Constant.PLUGIN_ID, SdkAdapter.getInstance().getPluginId());
                                         int code = result.has(Constant.QUERY_ERROR) ? StatusCode.CODE_FAILED : StatusCode.CODE_SUCCEED;
                                         observerFinished(functionType, code, result);
                                     } catch (JSONException e) {
@@ -152,7 +152,7 @@ public class ExpandAdapter implements ExpandIAdapter {
 
     private static JSONObject pluginResult() throws JSONException {
         JSONObject result = new JSONObject();
-        result.put("plugin_id", SdkAdapter.getInstance().getPluginId());
+        result.put(Constant.PLUGIN_ID, SdkAdapter.getInstance().getPluginId());
         return result;
     }
 

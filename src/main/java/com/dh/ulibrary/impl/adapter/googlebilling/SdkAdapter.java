@@ -58,7 +58,7 @@ public class SdkAdapter implements SdkIAdapter {
         PluginLog.d("SdkAdapter exit");
         JSONObject exitResult = new JSONObject();
         try {
-            exitResult.put("plugin_id", getPluginId());
+            exitResult.put(Constant.PLUGIN_ID, getPluginId());
             ListenerNotifier.getInstance().exitFinished(StatusCode.CODE_SUCCEED, exitResult.toString());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -77,7 +77,7 @@ public class SdkAdapter implements SdkIAdapter {
     private void initFinished(int code, String msg) {
         JSONObject initResult = new JSONObject();
         try {
-            initResult.put("plugin_id", getPluginId());
+            initResult.put(Constant.PLUGIN_ID, getPluginId());
             if (msg != null) {
                 initResult.put(Constant.BACK_MSG, msg);
             }

@@ -2,6 +2,8 @@ package com.dh.ulibrary.impl.adapter.googlebilling;
 
 import android.app.Activity;
 
+import com.dh.ulibrary.constants.Constant;
+import com.dh.ulibrary.constants.StatusCode;
 import com.dh.ulibrary.impl.ListenerNotifier;
 import com.dh.ulibrary.impl.adapter.googlebilling.thirdapi.PluginLog;
 import com.dh.ulibrary.interfaces.adapter.UserIAdapter;
@@ -12,13 +14,13 @@ import org.json.JSONObject;
 public class UserAdapter implements UserIAdapter {
 
     boolean isLogin = false;
-    private static volatile UserAdapter uerAdapter = null;
+    private static volatile UserAdapter userAdapter = null;
 
     private UserAdapter() {
     }
 
     @Override
-    public void login(Activity activity, int pluginId, String lPrivate) {
+    public void login(Activity activity, int pluginId, String extraInfo) {
         if(pluginId!=SdkAdapter.getInstance().getPluginId()){
             return;
         }
@@ -51,12 +53,12 @@ public class UserAdapter implements UserIAdapter {
     private  void loginSucceed(String uid,String uname,String utoken) {
         JSONObject loginResult = new JSONObject();
         try {
-            loginResult.put("plugin_id",  SdkAdapter.getInstance().getPluginId());
+            loginResult.put(Constant.PLUGIN_ID,  SdkAdapter.getInstance().getPluginId());
             loginResult.put("third_uid", uid);
             loginResult.put("third_name", uname);
             loginResult.put("third_token", utoken);
             this.isLogin = true;
-            ListenerNotifier.getInstance().loginFinished(0, loginResult.toString());
+            ListenerNotifier.getInstance().loginFinished(StatusCode.CODE_SUCCEED, loginResult.toString());
         }catch (JSONException e){
             e.printStackTrace();
         }
@@ -66,8 +68,8 @@ public class UserAdapter implements UserIAdapter {
 
         JSONObject loginResult = new JSONObject();
         try {
-            loginResult.put("plugin_id", SdkAdapter.getInstance().getPluginId());
-            ListenerNotifier.getInstance().loginFinished(1, loginResult.toString());
+            loginResult.put(Constant.PLUGIN_ID, SdkAdapter.getInstance().getPluginId());
+            ListenerNotifier.getInstance().loginFinished(StatusCode.CODE_CANCEL, loginResult.toString());
         }catch (JSONException e){
             e.printStackTrace();
         }
@@ -77,9 +79,9 @@ public class UserAdapter implements UserIAdapter {
 
         JSONObject loginResult = new JSONObject();
         try {
-            loginResult.put("plugin_id", SdkAdapter.getInstance().getPluginId());
+            loginResult.put(Constant.PLUGIN_ID, SdkAdapter.getInstance().getPluginId());
             loginResult.put("msg",msg);
-            ListenerNotifier.getInstance().loginFinished(-1, loginResult.toString());
+            ListenerNotifier.getInstance().loginFinished(StatusCode.CODE_FAILED, loginResult.toString());
         }catch (JSONException e){
             e.printStackTrace();
         }
@@ -89,8 +91,8 @@ public class UserAdapter implements UserIAdapter {
         isLogin = false;
         JSONObject logoutResult = new JSONObject();
         try{
-            logoutResult.put("plugin_id",SdkAdapter.getInstance().getPluginId());
-            ListenerNotifier.getInstance().logoutFinished(0, logoutResult.toString());
+            logoutResult.put(Constant.PLUGIN_ID,SdkAdapter.getInstance().getPluginId());
+            ListenerNotifier.getInstance().logoutFinished(StatusCode.CODE_SUCCEED, logoutResult.toString());
         }catch (JSONException e){
             e.printStackTrace();
         }
@@ -99,8 +101,8 @@ public class UserAdapter implements UserIAdapter {
     private  void logoutFailed() {
         JSONObject logoutResult = new JSONObject();
         try{
-            logoutResult.put("plugin_id",SdkAdapter.getInstance().getPluginId());
-            ListenerNotifier.getInstance().logoutFinished(-1, logoutResult.toString());
+            logoutResult.put(Constant.PLUGIN_ID,SdkAdapter.getInstance().getPluginId());
+            ListenerNotifier.getInstance().logoutFinished(StatusCode.CODE_FAILED, logoutResult.toString());
         }catch (JSONException e){
             e.printStackTrace();
         }
@@ -109,14 +111,14 @@ public class UserAdapter implements UserIAdapter {
 
     static public UserAdapter getInstance(){
 
-        if(null == uerAdapter){
+        if(null == userAdapter){
             synchronized (UserAdapter.class){
-                if(null == uerAdapter){
-                    uerAdapter = new UserAdapter();
+                if(null == userAdapter){
+                    userAdapter = new UserAdapter();
                 }
             }
         }
-        return uerAdapter;
+        return userAdapter;
     }
 
 
