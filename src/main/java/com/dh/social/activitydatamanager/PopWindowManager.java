@@ -28,6 +28,7 @@ import android.widget.RelativeLayout;
 
 import com.dh.album.AlbumListener;
 import com.dh.album.DhAlbumApi;
+import com.dh.album.constants.Constants;
 import com.dh.album.constants.SelectedType;
 import com.dh.base.commutils.PermissionUtl;
 import com.dh.social.SolroLixSocialhelper;
@@ -152,7 +153,7 @@ public class PopWindowManager {
 
         DhAlbumApi.getInstance().setAlbumListener(new AlbumListener() {
             @Override
-            public void onResult(int i, SelectedType selectedType, List<Uri> result) {
+            public void onResult(int resultCode, SelectedType selectedType, List<Uri> result) {
                 if (result != null && result.size() > 0) {
                     upload(result);
                 } else {
@@ -161,7 +162,7 @@ public class PopWindowManager {
             }
 
             @Override
-            public void initFinished(int i, String s) {
+            public void initFinished(int state, String errormsg) {
 
             }
         });
@@ -171,8 +172,8 @@ public class PopWindowManager {
                 Manifest.permission.CAMERA
         }, new PermissionUtl.PermissionCallBack() {
             @Override
-            public void onComplete(int i) {
-                if (i == 1) {
+            public void onComplete(int result) {
+                if (result == PermissionUtl.PermissionCallBack.SUCC) {
                     if (PermissionUtl.checkALlPermissionsIsAllowed(mActivity, new String[]{
                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -285,10 +286,10 @@ public class PopWindowManager {
             }
 
             @Override
-            public void onReceivedTitle(WebView webView, String s) {
-                super.onReceivedTitle(webView, s);
-                if (TextUtils.isEmpty(s)) return;
-                String title = s.toLowerCase();
+            public void onReceivedTitle(WebView webView, String receivedTitle) {
+                super.onReceivedTitle(webView, receivedTitle);
+                if (TextUtils.isEmpty(receivedTitle)) return;
+                String title = receivedTitle.toLowerCase();
                 String pattern = "(\\D|^)([54])\\d{2}(?!\\d)";//匹配4xx或者5xx
                 Pattern p = Pattern.compile(pattern);
                 Matcher matcher = p.matcher(title);
@@ -384,7 +385,6 @@ public class PopWindowManager {
         LogUtil.i("调用js方法");
         if ( Build.VERSION.SDK_INT < KITKAT ) return;
         if (mWebView == null) return;
-        final String method = functionName;
         LogUtil.i("method:"+functionName);
         final String param; //base64编码后的内容
         LogUtil.d("源串:"+params);
@@ -396,8 +396,8 @@ public class PopWindowManager {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (mWebView != null && method != null && param != null) {
-                    String callJs = "javascript:" + method + "('" + param + "')";
+                if (mWebView != null && functionName != null && param != null) {
+                    String callJs = "javascript:" + functionName + "('" + param + "')";
                     mWebView.evaluateJavascript(callJs, new ValueCallback<String>() {
                         @Override
                         public void onReceiveValue(String value) {
@@ -492,7 +492,7 @@ public class PopWindowManager {
         if (decorView != null) {
             for (int i = 0; i < decorView.getChildCount(); i++) {
                 decorView.getChildAt(i).getContext().getPackageName();
-                if (decorView.getChildAt(i).getId() != -1 && "navigationBarBackground".equals(activity.getResources().getResourceEntryName(decorView.getChildAt(i).getId()))) {
+                if (decorView.getChildAt(i).getId() != View.NO_ID && NAVIGATION.equals(activity.getResources().getResourceEntryName(decorView.getChildAt(i).getId()))) {
                     return decorView.getChildAt(i).getHeight();
                 }
             }
@@ -665,7 +665,7 @@ public class PopWindowManager {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == 256) { // 相册选择结果交给相册模块处理
+        if (resultCode == Constants.TAKE_PHOTO_CODE) { // 相册选择结果交给相册模块处理
             DhAlbumApi.getInstance().onActivityResult(requestCode, resultCode, data);
         } else {
             releaseFileChooser(null);

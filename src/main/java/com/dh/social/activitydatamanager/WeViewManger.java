@@ -130,8 +130,8 @@ public class WeViewManger {
                         Bitmap result = bundle.getParcelable(HttpUtils.RESULT);
                         if (result != null) {
                             // A null return from the gallery save is treated as failure.
-                            String saveBitmap = BitmapUtils.saveBitmap2Gallery(mActivity, result);
-                            if (saveBitmap != null) {
+                            String savedUri = BitmapUtils.saveBitmap2Gallery(mActivity, result);
+                            if (savedUri != null) {
                                 if (dialog != null) {
                                     dialog.resultPrompt(true);
                                 }
@@ -168,8 +168,8 @@ public class WeViewManger {
                 // With no comma, indexOf gives -1 and substring(0) keeps the whole string, so raw
                 // base64 without a data prefix still works.
                 int index = base64Pic.indexOf(",");
-                String url = base64Pic.substring(index + 1);
-                String uri = BitmapUtils.saveBase64Pic2Gallery(mActivity, url);
+                String base64Data = base64Pic.substring(index + 1);
+                String uri = BitmapUtils.saveBase64Pic2Gallery(mActivity, base64Data);
                 if (uri != null) {
                     ThreadPoolExecutors.getInstance().mainThread(new Runnable() {
                         @Override

@@ -36,7 +36,7 @@ public class HttpHelper {
         return keyIndex;
     }
 
-    private static synchronized void reMove(int index) {
+    private static synchronized void remove(int index) {
         resultMap.remove(index);
     }
 
@@ -88,14 +88,14 @@ public class HttpHelper {
         });
     }
 
-    public static void doPost(final String url, final Map<String,String> paramet, final RequestResult result) {
+    public static void doPost(final String url, final Map<String,String> params, final RequestResult result) {
         setRecipient();
         ThreadPoolExecutors.getInstance().getFixedThreadPool().execute(new Runnable() {
             @Override
             public void run() {
                 Bundle bundle = null;
                 try {
-                    bundle = HttpUtils.post(url, paramet);
+                    bundle = HttpUtils.post(url, params);
                 } catch (IOException e) {
                     e.printStackTrace();
                     bundle = new Bundle();

@@ -176,8 +176,7 @@ public class CommonUtil {
 
         // The usable height comes from getSize, and it is subtracted from the real height to leave
         // the navigation area.
-        int keyboardHeight = dm.heightPixels - screenHeight;
-        return keyboardHeight;
+        return dm.heightPixels - screenHeight;
     }
 
 
@@ -186,23 +185,22 @@ public class CommonUtil {
      */
     public static String formatTimeS(long time) {
         // 初始为秒数的情况
-        long pTime = time;
         StringBuffer sb = new StringBuffer();
-        if (pTime >= 3600) {
+        if (time >= 3600) {
             // 说明有小时
-            sb.append((pTime / 3600 < 10 ? "0" : "") + (int) (pTime / 3600) + ":");
-            changeSeconds(pTime, (int) (pTime % 3600 / 60), sb);
+            sb.append((time / 3600 < 10 ? "0" : "") + (int) (time / 3600) + ":");
+            changeSeconds(time, (int) (time % 3600 / 60), sb);
         } else {
-            changeSeconds(pTime, (int) (pTime % 3600 / 60), sb);
+            changeSeconds(time, (int) (time % 3600 / 60), sb);
         }
         return sb.toString();
     }
 
     /**
-     * "seconds" is really the minutes value. The seconds are worked out again from time.
+     * Appends mm:ss; the seconds are worked out from time.
      */
-    private static void changeSeconds(long time, int seconds, StringBuffer sb) {
-        sb.append(((seconds < 10) ? "0" : "") + seconds + ":");
+    private static void changeSeconds(long time, int minutes, StringBuffer sb) {
+        sb.append(((minutes < 10) ? "0" : "") + minutes + ":");
         sb.append((((int) (time % 3600 % 60) < 10) ? "0" : "") + (int) (time % 3600 % 60) );
     }
 

@@ -9,10 +9,10 @@ import com.dh.social.SolroLixSocialhelper;
 public class MyPopupWindow extends PopupWindow {
     boolean isDisMissAble;
     private Activity mActivity;
-    private DismissCallback back;
+    private DismissCallback dismissCallback;
 
-    public void setDismissListener(DismissCallback back) {
-        this.back = back;
+    public void setDismissListener(DismissCallback dismissCallback) {
+        this.dismissCallback = dismissCallback;
     }
 
     public MyPopupWindow(Activity context) {
@@ -25,7 +25,7 @@ public class MyPopupWindow extends PopupWindow {
         // While dismissal isn't allowed, the window stays open and only the callback fires. That
         // callback must have been set, or this throws.
         if (!isDisMissAble) {
-            back.dismissBack();
+            dismissCallback.dismissBack();
         } else {
             if (mActivity != null) {
                 // For landscape games, the sensor-landscape orientation is restored on close.

@@ -55,8 +55,8 @@ public class MyWebView extends WebView {
         if (mode != null) {
             Menu menu = mode.getMenu();
             if (titleArray != null) {
-                for (String string : titleArray) {
-                    menu.add(string);
+                for (String title : titleArray) {
+                    menu.add(title);
                 }
                 // The items just added are the last titleArray.size() of the menu, after any the
                 // mode already held.
@@ -65,11 +65,11 @@ public class MyWebView extends WebView {
                     item.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                         @Override
                         public boolean onMenuItemClick(MenuItem menuItem) {
-                            String toString1 = menuItem.getTitle().toString();
+                            String title = menuItem.getTitle().toString();
                             // Matching is by title text, so two equal titles both take this branch
                             // and the first-title check cannot tell them apart.
-                            if (titleArray.contains(toString1)) {
-                                getSelectedData(toString1);
+                            if (titleArray.contains(title)) {
+                                getSelectedData(title);
                                 releaseActionMode();
                                 return true;
                             }

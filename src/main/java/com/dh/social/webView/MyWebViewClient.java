@@ -189,7 +189,7 @@ public class MyWebViewClient extends WebViewClient {
         LogUtil.d("onReceivedError : " + errorCode + ", " + failingUrl);
         // Below API 23 only this overload is called, so it sets the flag there; on newer levels
         // the request-based overload does so and this one would double-report.
-        if (android.os.Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             weViewManger.setWebLoadError(true);
         }
     }
