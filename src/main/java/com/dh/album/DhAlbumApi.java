@@ -7,7 +7,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
+import com.dh.album.constants.Constants;
 import com.dh.album.constants.SelectedType;
+import com.dh.album.constants.StatusCode;
 import com.dh.album.mediaload.LocalMediaInfo;
 import com.dh.album.mediaload.LocalMediaLoader;
 import com.dh.album.mediaload.MediaLoadUtil;
@@ -72,24 +74,24 @@ public class DhAlbumApi {
         PermissionUtl.requestAllPermissions(context, permissionManifest, new PermissionUtl.PermissionCallBack() {
             @Override
             public void onComplete(int code) {
-                if(code == 1){ //检查必须的权限是否给全
-                    // code == 1 alone is not trusted; every permission in the array is checked
+                if(code == PermissionUtl.PermissionCallBack.SUCC){ //检查必须的权限是否给全
+                    // SUCC alone is not trusted; every permission in the array is checked
                     // again before loading.
                     if (PermissionUtl.checkALlPermissionsIsAllowed(context, permissionManifest)){
-                        LoadLocalMedia();
+                        loadLocalMedia();
                     }else {
                         if(albumListener!=null)
-                            albumListener.initFinished(-1,"没有获取到权限");
+                            albumListener.initFinished(StatusCode.CODE_FAILED,"没有获取到权限");
                     }
                 }else {
                     if(albumListener!=null)
-                        albumListener.initFinished(-1,"没有获取到权限");
+                        albumListener.initFinished(StatusCode.CODE_FAILED,"没有获取到权限");
                 }
             }
         });
     }
 
-    private void LoadLocalMedia(){
+    private void loadLocalMedia(){
         MediaLoadUtil.loadLocalMediaInfo(context, new MediaLoadUtil.LoadLocalMediaCallback() {
             @Override
             public void complete(final List<LocalMediaInfo> mediaInfoList, final Map<String, List<LocalMediaInfo>> localMediaInfoMap) {
@@ -109,7 +111,7 @@ public class DhAlbumApi {
                     }
                 }
                 if(albumListener!=null)
-                    albumListener.initFinished(0,"初始化成功");
+                    albumListener.initFinished(StatusCode.CODE_SUCCEED,"初始化成功");
             }
         });
     }
@@ -132,7 +134,7 @@ public class DhAlbumApi {
                     LogUtil.d("callbackUsed==3");
                     selectedType = SelectedType.NONE;
                     if(albumListener!=null)
-                        albumListener.onResult(1,selectedType,null);
+                        albumListener.onResult(StatusCode.CODE_CANCEL,selectedType,null);
                 }else {
                     List<Uri> checkedUriList = new ArrayList<>();
                     for (int i = 0; i < checkedList.size(); i++) {
@@ -149,7 +151,7 @@ public class DhAlbumApi {
                         checkedUriList.add(uri);
                     }
                     if(albumListener!=null)
-                        albumListener.onResult(0,selectedType,checkedUriList);
+                        albumListener.onResult(StatusCode.CODE_SUCCEED,selectedType,checkedUriList);
                 }
             }
         });
@@ -189,9 +191,9 @@ public class DhAlbumApi {
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (resultCode) {
-            // Only resultCode 256 is handled; any other result, including a cancel, produces no
+            // Only TAKE_PHOTO_CODE is handled; any other result, including a cancel, produces no
             // callback.
-            case 256:
+            case Constants.TAKE_PHOTO_CODE:
                 if (data != null && data.getData() != null) {
                     List<Uri> checkedUriList = new ArrayList<>();
                     Uri photoUri = data.getData();
@@ -200,13 +202,13 @@ public class DhAlbumApi {
                         checkedUriList.add(photoUri);
                     }
                     if(albumListener!=null)
-                        albumListener.onResult(0, SelectedType.IMAGE,checkedUriList);
+                        albumListener.onResult(StatusCode.CODE_SUCCEED, SelectedType.IMAGE,checkedUriList);
                     // gridPopWindow must exist here, meaning openAlbum has run before this result
                     // arrives.
                     gridPopWindow.dismiss();
                 }else {
                     if(albumListener!=null)
-                        albumListener.onResult(1,SelectedType.NONE,null);
+                        albumListener.onResult(StatusCode.CODE_CANCEL,SelectedType.NONE,null);
                 }
                 break;
             default:
@@ -232,8 +234,8 @@ public class DhAlbumApi {
             Bitmap bitmap = LocalMediaLoader.compress(context, photoUri.getPath(), perWidth, perWidth);
             if (bitmap != null) {
                 LocalMediaLoader.getInstance(context).saveCacheBitmap(bitmap, photoUri.getPath());
-                Bitmap cBitmap = LocalMediaLoader.getInstance(context).centerSquareScaleBitmap(bitmap, Math.min(bitmap.getWidth(), bitmap.getHeight()));
-                LocalMediaLoader.getInstance(context).addCache(photoPath, cBitmap);
+                Bitmap squareBitmap = LocalMediaLoader.getInstance(context).centerSquareScaleBitmap(bitmap, Math.min(bitmap.getWidth(), bitmap.getHeight()));
+                LocalMediaLoader.getInstance(context).addCache(photoPath, squareBitmap);
                 // 100 and the current time in seconds fill the new entry's remaining fields; it is
                 // appended to picList and the grid is refreshed with it.
                 LocalMediaInfo localMediaInfo = new LocalMediaInfo(photoUri.getPath(), 100,
@@ -268,15 +270,14 @@ public class DhAlbumApi {
      * Unlike getBase64fromUri, one entry is added for every URI, so the output keeps the input
      * order and length.
      */
-    public List<byte[]> getByteFromUri(List<Uri> uris, int Scale, int size){
+    public List<byte[]> getByteFromUri(List<Uri> uris, int scale, int size){
         List<byte[]> bytes = new ArrayList<>();
         for (int i = 0;i<uris.size();i++){
             Uri uri = uris.get(i);
             Bitmap bitmap = BitmapUtils.Uri2Bitmap(context,uri);
-            Bitmap scalebitmap = BitmapUtils.compressMatrix(bitmap, Scale);
+            Bitmap scalebitmap = BitmapUtils.compressMatrix(bitmap, scale);
             InputStream inputStream = BitmapUtils.compressQuality(scalebitmap, size);
-            byte[] bytes1 = BitmapUtils.getBitmapByte(inputStream);
-            bytes.add(bytes1);
+            bytes.add(BitmapUtils.getBitmapByte(inputStream));
         }
         return bytes;
     }

@@ -106,8 +106,8 @@ public class LocalMediaLoader {
         @Override
         protected Void doInBackground(Void... voids) {
             for (int i = 0; i < list.size(); i++) {
-                LocalMediaInfo testModel = list.get(i);
-                String path = testModel.path;
+                LocalMediaInfo mediaInfo = list.get(i);
+                String path = mediaInfo.path;
                 // The file name comes from the path hash, but the memory cache is keyed by the raw
                 // path.
                 String key = CommonUtil.md5(path);
@@ -128,7 +128,7 @@ public class LocalMediaLoader {
                         continue;
                     }
                 }
-                if (testModel.type == LocalMediaInfo.Type.Video) {
+                if (mediaInfo.type == LocalMediaInfo.Type.Video) {
                     Bitmap bitmap = videoThumbBitmap(path);
                     if (bitmap != null) {
                         // Saves the full frame first so compress can read it back from disk as an
@@ -311,18 +311,18 @@ public class LocalMediaLoader {
      * 生成视频缩略图
      */
     private Bitmap videoThumbBitmap(String originalPath) {
-        MediaMetadataRetriever media = new MediaMetadataRetriever();
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         Bitmap bitmap = null;
         try {
             // Up to API 28 the string is a file path; newer versions treat it as a content Uri.
-            if (Build.VERSION.SDK_INT <= 28) {
-                media.setDataSource(originalPath);
-                bitmap = media.getFrameAtTime();
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
+                retriever.setDataSource(originalPath);
+                bitmap = retriever.getFrameAtTime();
             } else {
                 Uri uri = Uri.parse(originalPath);
                 try (ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(uri, "r")) {
-                    media.setDataSource(pfd.getFileDescriptor());
-                    bitmap = media.getFrameAtTime();
+                    retriever.setDataSource(pfd.getFileDescriptor());
+                    bitmap = retriever.getFrameAtTime();
                 }
             }
         } catch (Exception ex) {
@@ -331,7 +331,7 @@ public class LocalMediaLoader {
         } finally {
             // Always releases the retriever, even after a failure.
             try {
-                media.release();
+                retriever.release();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -433,13 +433,13 @@ public class LocalMediaLoader {
         return scale;
     }
 
-    private int computeSize(int with, int height) {
+    private int computeSize(int width, int height) {
         // Odd sides are rounded up to even before the ratio is taken.
-        with = with % 2 == 1 ? with + 1 : with;
+        width = width % 2 == 1 ? width + 1 : width;
         height = height % 2 == 1 ? height + 1 : height;
 
-        int max = Math.max(with, height);
-        int min = Math.min(with, height);
+        int max = Math.max(width, height);
+        int min = Math.min(width, height);
 
         double scale = (float) min / max;
         int size = 1;
@@ -468,7 +468,7 @@ public class LocalMediaLoader {
     }
 
     private static Bitmap decodeBitmapFromImagePath(Context context, String path, BitmapFactory.Options options) {
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             return BitmapFactory.decodeFile(path, options);
         } else {
             try {

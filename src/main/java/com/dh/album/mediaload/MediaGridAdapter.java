@@ -43,8 +43,8 @@ public class MediaGridAdapter extends BaseAdapter {
     ImageViewHolder imageHolder = null;
     PhotoHolder photoHolder = null;
 
-    public MediaGridAdapter(Activity c, List<LocalMediaInfo> list, GridView gridView, int perWidth) {
-        context = c;
+    public MediaGridAdapter(Activity context, List<LocalMediaInfo> list, GridView gridView, int perWidth) {
+        this.context = context;
         this.list = list;
         this.gridView = gridView;
         this.perWidth = perWidth;
@@ -108,10 +108,10 @@ public class MediaGridAdapter extends BaseAdapter {
         return selectList;
     }
 
-    SelectListener mMlistener;
+    SelectListener selectListener;
 
     public void setSelectListener(SelectListener listener) {
-        mMlistener = listener;
+        selectListener = listener;
     }
 
     @Override
@@ -121,17 +121,16 @@ public class MediaGridAdapter extends BaseAdapter {
         // type.
         if (convertView == null || convertView.getTag() == null) {
             if (viewType == PHOTO_TYPE) {
-                View viewInner = LayoutInflater.from(context).inflate(ResIdUtil.getLayoutId(context, "dh_pop_grid_item_photo"), null);
-                convertView = viewInner;
+                convertView = LayoutInflater.from(context).inflate(ResIdUtil.getLayoutId(context, "dh_pop_grid_item_photo"), null);
                 photoHolder = new PhotoHolder();
-                photoHolder.photoImg = (ImageView) convertView.findViewById(ResIdUtil.getId(context, "ph_img"));
+                photoHolder.photoImg = convertView.findViewById(ResIdUtil.getId(context, "ph_img"));
                 convertView.setTag(photoHolder);
             } else {
                 convertView = LayoutInflater.from(context).inflate(ResIdUtil.getLayoutId(context, "dh_pop_grid_item"), null);
                 imageHolder = new ImageViewHolder();
-                imageHolder.img = (ImageView) convertView.findViewById(ResIdUtil.getId(context, "grid_img"));
-                imageHolder.cb = (CheckBox) convertView.findViewById(ResIdUtil.getId(context, "grid_checkbox"));
-                imageHolder.tv = (TextView) convertView.findViewById(ResIdUtil.getId(context, "time_text"));
+                imageHolder.img = convertView.findViewById(ResIdUtil.getId(context, "grid_img"));
+                imageHolder.cb = convertView.findViewById(ResIdUtil.getId(context, "grid_checkbox"));
+                imageHolder.tv = convertView.findViewById(ResIdUtil.getId(context, "time_text"));
                 convertView.setTag(imageHolder);
             }
 
@@ -174,7 +173,7 @@ public class MediaGridAdapter extends BaseAdapter {
                             // index = pagePosition - 1 matches the checkbox tag set below.
                             int currentPosition = pagePosition - 1;
                             //大图页面选择改变
-                            CheckBox checkBox = (CheckBox) gridView.findViewWithTag(currentPosition);
+                            CheckBox checkBox = gridView.findViewWithTag(currentPosition);
                             // findViewWithTag returns only views currently attached; for an item
                             // off screen a spare box carries the state, and the next bind shows it.
                             if (checkBox == null) checkBox = new CheckBox(context);
@@ -195,8 +194,8 @@ public class MediaGridAdapter extends BaseAdapter {
                             public void compress(String path, Bitmap bitmap) {
                                 Intent intent = new Intent();
                                 intent.setClassName(context.getPackageName(), DroidHPreviewActivity.class.getName());
-                                intent.putExtra("img_path", path);
-                                intent.putExtra("checked", isCheck);
+                                intent.putExtra(DroidHPreviewActivity.IMG_PATH, path);
+                                intent.putExtra(DroidHPreviewActivity.CHECKED, isCheck);
                                 context.startActivity(intent);
                             }
                         });
@@ -205,8 +204,8 @@ public class MediaGridAdapter extends BaseAdapter {
             });
 
             // Reports the current selection on every bind, with the mode of the type it holds.
-            if (mMlistener != null)
-                mMlistener.selectInfo(selectList, selectList.size() > 0 && selectList.get(0).type == LocalMediaInfo.Type.Video ? 0 : 1);
+            if (selectListener != null)
+                selectListener.selectInfo(selectList, selectList.size() > 0 && selectList.get(0).type == LocalMediaInfo.Type.Video ? 0 : 1);
             // The checkbox tag is the list index, which lets the grid find it again by tag from
             // click handlers.
             imageHolder.cb.setTag(position - 1);
@@ -214,7 +213,7 @@ public class MediaGridAdapter extends BaseAdapter {
             imageHolder.cb.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    CheckBox checkBox = (CheckBox) gridView.findViewWithTag(position - 1);
+                    CheckBox checkBox = gridView.findViewWithTag(position - 1);
                     checkboxOnClick(checkBox.isChecked(), checkBox, position, model);
                 }
             });
@@ -278,9 +277,9 @@ public class MediaGridAdapter extends BaseAdapter {
             //如果未选择过，则第一次可以视频可以选择
             if (selectList.size() > 0) {
                 //get select info file type
-                LocalMediaInfo mInfo = selectList.get(0);
+                LocalMediaInfo firstSelected = selectList.get(0);
                 //current position data type
-                if (mInfo.type != model.type) {
+                if (firstSelected.type != model.type) {
                     Toast.makeText(context, R.string.dh_album_select_file_type_error, Toast.LENGTH_SHORT).show();
                     checkboxNotEnable(checkBox);
                     return;
@@ -317,12 +316,12 @@ public class MediaGridAdapter extends BaseAdapter {
 
         }
 
-        // mMlistener is dereferenced without a null check here, so a listener must be set before
+        // selectListener is dereferenced without a null check here, so a listener must be set before
         // any checkbox is clicked.
         if (model.type == LocalMediaInfo.Type.Image) {
-            mMlistener.selectInfo(selectList, 1);
+            selectListener.selectInfo(selectList, 1);
         } else {
-            mMlistener.selectInfo(selectList, 0);
+            selectListener.selectInfo(selectList, 0);
         }
         // The model flag is written last so the next bind restores the checkbox from it.
         model.isChecked = isChecked;

@@ -47,7 +47,7 @@ public class MediaLoadUtil {
      * @param context
      */
     private static void startLoad(Context context, LoadLocalMediaCallback callback) {
-        List<LocalMediaInfo> zMedias = new ArrayList<>();
+        List<LocalMediaInfo> mediaList = new ArrayList<>();
         Map<String, List<LocalMediaInfo>> folderMap = new HashMap<String, List<LocalMediaInfo>>();//保存文件夹数据
 
 
@@ -85,7 +85,7 @@ public class MediaLoadUtil {
                     // Opening the URI filters out rows whose content can no longer be read.
                     if (isContentUriExists(context, Uri.parse(path))) {
                         LocalMediaInfo info = new LocalMediaInfo(path, 100, dateModify, LocalMediaInfo.Type.Image);
-                        zMedias.add(info);
+                        mediaList.add(info);
                         // For a content URI the "folder" is the URI path minus the id, so all such
                         // images share one key.
                         String folderName = (new File(path)).getParentFile().getAbsolutePath();
@@ -105,7 +105,7 @@ public class MediaLoadUtil {
                     if (FileUtil.fileIsExists(path)) {
                         File fs = new File(path);
                         LocalMediaInfo info = new LocalMediaInfo(path, 100, dateModify, LocalMediaInfo.Type.Image);
-                        zMedias.add(info);
+                        mediaList.add(info);
                         String folderName = fs.getParentFile().getAbsolutePath();
                         if (folderMap.containsKey(folderName)) {
                             List<LocalMediaInfo> medias = folderMap.get(folderName);
@@ -123,7 +123,7 @@ public class MediaLoadUtil {
         }
 
         //query viedo
-        Uri vImageUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+        Uri videoUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
 
         String[] vProjection = {MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA,
                 MediaStore.Video.Media.DURATION, MediaStore.Video.Media.SIZE, MediaStore.Video.Media.DATE_ADDED,
@@ -135,42 +135,41 @@ public class MediaLoadUtil {
                 + MediaStore.Video.Media.MIME_TYPE + "=? or " + MediaStore.Video.Media.MIME_TYPE + "=? or "
                 + MediaStore.Video.Media.MIME_TYPE + "=? or " + MediaStore.Video.Media.MIME_TYPE + "=? or "
                 + MediaStore.Video.Media.MIME_TYPE + "=? or " + MediaStore.Video.Media.MIME_TYPE + "=?";
-        Cursor vImageCursor = null;
+        Cursor videoCursor = null;
         try {
-            vImageCursor = context.getContentResolver().query(vImageUri, vProjection, selections, vSelectionArgs, MediaStore.Video.Media.DATE_MODIFIED + " DESC ");
+            videoCursor = context.getContentResolver().query(videoUri, vProjection, selections, vSelectionArgs, MediaStore.Video.Media.DATE_MODIFIED + " DESC ");
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }
-        if (vImageCursor != null) {
+        if (videoCursor != null) {
 
-            while (vImageCursor.moveToNext()) {
+            while (videoCursor.moveToNext()) {
                 String vPath;
-                int videoId = vImageCursor.getInt(vImageCursor.getColumnIndex(MediaStore.Video.Media._ID));
+                int videoId = videoCursor.getInt(videoCursor.getColumnIndex(MediaStore.Video.Media._ID));
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                     Uri mFileContentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-                    long id = videoId;
-                    Uri uri = mFileContentUri.buildUpon().appendPath(String.valueOf(id)).build();
+                    Uri uri = mFileContentUri.buildUpon().appendPath(String.valueOf(videoId)).build();
                     vPath = uri.toString();
                 } else {
-                    vPath = vImageCursor.getString(vImageCursor.getColumnIndex(MediaStore.Video.Media.DATA));
+                    vPath = videoCursor.getString(videoCursor.getColumnIndex(MediaStore.Video.Media.DATA));
                 }
                 // DURATION is in milliseconds; dividing gives whole seconds, e.g. 125400 becomes
                 // 125.
-                long duratoin = vImageCursor.getLong(vImageCursor.getColumnIndex(MediaStore.Video.Media.DURATION)) / 1000;
-                long size = vImageCursor.getLong(vImageCursor.getColumnIndex(MediaStore.Video.Media.SIZE)) / 1024;
+                long duration = videoCursor.getLong(videoCursor.getColumnIndex(MediaStore.Video.Media.DURATION)) / 1000;
+                long size = videoCursor.getLong(videoCursor.getColumnIndex(MediaStore.Video.Media.SIZE)) / 1024;
                 // A negative size falls back to the file length, also in KB.
                 if (size < 0) {
                     size = (new File(vPath)).length() / 1024;
                 }
-                Long dateModify = vImageCursor.getLong(vImageCursor.getColumnIndex(MediaStore.Video.Media.DATE_ADDED)) * 1000;
+                Long dateModify = videoCursor.getLong(videoCursor.getColumnIndex(MediaStore.Video.Media.DATE_ADDED)) * 1000;
 
                 // Locks on the context object; the lists here are local to this call.
                 synchronized (context) {
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                         if (isContentUriExists(context, Uri.parse(vPath))) {
-                            LocalMediaInfo info = new LocalMediaInfo(vPath, size, duratoin,
+                            LocalMediaInfo info = new LocalMediaInfo(vPath, size, duration,
                                     dateModify, LocalMediaInfo.Type.Video);
-                            zMedias.add(info);
+                            mediaList.add(info);
                             String folderName = (new File(vPath)).getParentFile()
                                     .getAbsolutePath();
                             if (folderMap.containsKey(folderName)) {
@@ -185,8 +184,8 @@ public class MediaLoadUtil {
                     } else {
                         if (FileUtil.fileIsExists(vPath)) {
                             LocalMediaInfo info = new LocalMediaInfo(vPath, size,
-                                    duratoin, dateModify, LocalMediaInfo.Type.Video);
-                            zMedias.add(info);
+                                    duration, dateModify, LocalMediaInfo.Type.Video);
+                            mediaList.add(info);
                             String folderName = (new File(vPath)).getParentFile()
                                     .getAbsolutePath();
                             if (folderMap.containsKey(folderName)) {
@@ -204,11 +203,11 @@ public class MediaLoadUtil {
 
 
             }
-            vImageCursor.close();
+            videoCursor.close();
         }
 
         // Final order is newest first across images and videos together, by the millisecond date.
-        Collections.sort(zMedias, new Comparator<LocalMediaInfo>() {
+        Collections.sort(mediaList, new Comparator<LocalMediaInfo>() {
             @Override
             public int compare(LocalMediaInfo o1, LocalMediaInfo o2) {
                 if (o1.modifyed > o2.modifyed)
@@ -219,7 +218,7 @@ public class MediaLoadUtil {
                     return 1;
             }
         });
-        callback.complete(zMedias, folderMap);
+        callback.complete(mediaList, folderMap);
     }
 
     /**

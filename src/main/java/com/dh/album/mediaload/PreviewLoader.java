@@ -31,8 +31,8 @@ public class PreviewLoader {
 
     public  PreviewLoader(){
         // The cache budget is a tenth of the heap in KB, e.g. 256 MB max gives 26214 KB.
-        int maxMemeory = (int)(Runtime.getRuntime().maxMemory()/1024/10);
-        cache = new LruCache<String , Bitmap>(maxMemeory){
+        int maxSize = (int)(Runtime.getRuntime().maxMemory()/1024/10);
+        cache = new LruCache<String , Bitmap>(maxSize){
 
             @Override
             protected int sizeOf(String key, Bitmap value) {
