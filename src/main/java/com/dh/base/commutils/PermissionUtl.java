@@ -31,7 +31,7 @@ public class PermissionUtl {
         mCallBack = callBack;
         // Runtime grants apply only when both the device runs API 23+ and the app targets 23+; if
         // either is lower, install-time grants already cover everything.
-        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.M||activity.getApplicationInfo().targetSdkVersion<23){
+        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.M||activity.getApplicationInfo().targetSdkVersion<Build.VERSION_CODES.M){
             //6.0以下不需要动态获取权限
             if(mCallBack!=null){
                 mCallBack.onComplete(PermissionCallBack.SUCC);
@@ -79,12 +79,11 @@ public class PermissionUtl {
     //检查多个权限是否允许
     private static ArrayList<String> checkALlPermissions(Activity activity, String[] permissions){
         ArrayList<String> noPermissions = new ArrayList<>();
-        for(String permisson:permissions){
+        for(String permission:permissions){
             //检查该权限是否已经获取
-            int i = activity.checkSelfPermission(permisson);
-            if(i != PackageManager.PERMISSION_GRANTED) {//这个是成功的返回状态值
+            if(activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {//这个是成功的返回状态值
                 //如果没有授予该权限，就去提示用户请求
-                noPermissions.add(permisson);
+                noPermissions.add(permission);
             }
         }
         return noPermissions;
@@ -93,10 +92,9 @@ public class PermissionUtl {
     //查看多个权限是否全部允许
     public static boolean checkALlPermissionsIsAllowed(Activity activity,String[] permissions){
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
-            for(String permisson:permissions){
+            for(String permission:permissions){
                 //检查该权限是否已经获取
-                int i = activity.checkSelfPermission(permisson);
-                if(i != PackageManager.PERMISSION_GRANTED) {//这个是成功的返回状态值
+                if(activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {//这个是成功的返回状态值
                     //说明有一个为获准
                     return false;
                 }
@@ -113,8 +111,8 @@ public class PermissionUtl {
             //说明没有请求权限
             return false;
         }else{
-            for(int i:grantResults){
-                if(i!=PackageManager.PERMISSION_GRANTED){
+            for(int result:grantResults){
+                if(result!=PackageManager.PERMISSION_GRANTED){
                     //说明有权限没允许
                     return false;
                 }
