@@ -316,8 +316,8 @@ public class MediaGridAdapter extends BaseAdapter {
 
         }
 
-        // selectListener is dereferenced without a null check here, so a listener must be set before
-        // any checkbox is clicked.
+        // selectListener is dereferenced without a null check here, so a listener must be set
+        // before any checkbox is clicked.
         if (model.type == LocalMediaInfo.Type.Image) {
             selectListener.selectInfo(selectList, 1);
         } else {
